@@ -230,9 +230,10 @@ public class MatrixGroup extends Group
 				x * width + y);
 	}
 
-	public SnapshotArray<Actor> getLetters()
+	@SuppressWarnings("unchecked")
+	public SnapshotArray<SlideLetterGroup> getLetters()
 	{
-		return lettersGroup.getChildren();
+		return (SnapshotArray) lettersGroup.getChildren();
 	}
 
 	public float getLetterSize()

@@ -165,7 +165,7 @@ public class SlotMachineDialogGroup extends ClosableDialogGroup {
         // Travel distance. Left reel, symbol at BOTTOM_Y + 72: 114 × 72 + 72 + 216 = 8496. Each
         // later reel adds 6 rows, one full cycle, so it stops later at the same alignment. The
         // named symbol ends roughly three rows above BOTTOM_Y.
-        float target = (numberOfStopsIndex * 6 + 114) * SPACE_HEIGHT + (group.findActor(name).getY() - BOTTOM_Y + 3 * SPACE_HEIGHT);
+        float targetDistance = (numberOfStopsIndex * 6 + 114) * SPACE_HEIGHT + (group.findActor(name).getY() - BOTTOM_Y + 3 * SPACE_HEIGHT);
         for (int i = 0; i < group.getChildren().size; i++) {
             Actor actor = group.getChildren().get(i);
             actor.clearActions();
@@ -195,7 +195,7 @@ public class SlotMachineDialogGroup extends ClosableDialogGroup {
                         }
                         stopSeq = 0;
                     }
-                    if (runSeq >= target) {
+                    if (runSeq >= targetDistance) {
                         // Every symbol counts its own stop: 3 reels × 6 symbols = 18.
                         ++slotStopTimes;
                         // The first symbol of each reel plays the stop sound, so it plays once per

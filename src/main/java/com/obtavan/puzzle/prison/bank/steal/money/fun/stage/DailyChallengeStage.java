@@ -538,6 +538,7 @@ public class DailyChallengeStage extends BaseStage {
                                         GamePreferences.singleton.setDailyStack(destStack);
                                         GamePreferences.singleton.setDailyWordSB();
                                     } else {
+                                        GamePreferences.singleton.setDailyStack(destStack);
                                         stackGroup.addAction(Actions.delay(moveMaxDelay, Actions.run(() -> {
                                             shuffle();
                                             GamePreferences.singleton.setDailyWordSB();
@@ -548,6 +549,7 @@ public class DailyChallengeStage extends BaseStage {
                                         GamePreferences.singleton.setDailyStack(stack);
                                         GamePreferences.singleton.setDailyWordSB();
                                     } else {
+                                        GamePreferences.singleton.setDailyStack(stack);
                                         shuffle();
                                         GamePreferences.singleton.setDailyWordSB();
                                     }
