@@ -46,7 +46,7 @@ public class StackWordGroup extends Group {
         clearChildren();
         for (int i = 0; i < word.length(); i++) {
             BaseImageActor frameActor = new BaseImageActor("image_frame_green");
-            Label l = LabelBuilder.Builder().text(word.substring(i, i + 1)).scale(0.2f).label();
+            Label l = LabelBuilder.Builder().text(word.substring(i, i + 1).toUpperCase()).scale(0.2f).label();
             addActor(frameActor);
             addActor(l);
             frameActor.setSize(FRAME_SIZE, FRAME_SIZE+1);

@@ -530,6 +530,11 @@ public class DailyChallengeStage extends BaseStage {
                                     }
                                     for (StackLetterGroup stackLetterGroup : stackLetterGroups) {
                                         stackGroup.addActor(stackLetterGroup);
+                                        // When columns move right, a later letter leaving this
+                                        // letter's new cell removes the hint saved there.
+                                        if (stackLetterGroup.isHint()) {
+                                            GamePreferences.singleton.addDailyHint(stackLetterGroup.getTableX(), stackLetterGroup.getTableY());
+                                        }
                                     }
                                     // If no word still in play can be found in the new layout, a
                                     // paid shuffle runs. It waits for the gathering moves to
