@@ -1,6 +1,7 @@
 package com.obtavan.puzzle.prison.bank.steal.money.fun;
 
 import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -15,10 +16,14 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.obtavan.puzzle.prison.bank.steal.money.fun.group.BaseADButtonGroup;
+import com.obtavan.puzzle.prison.bank.steal.money.fun.group.MatrixGroup;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.screen.BaseScreen;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.stage.BaseStage;
+import com.obtavan.puzzle.prison.bank.steal.money.fun.stage.GameStage;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 
 /**
@@ -76,6 +81,12 @@ public final class TestGame {
         Gdx.input = input;
         when(doodleHelper.isVideoAdsReady()).thenReturn(true);
         when(doodleHelper.hasInterstitialAdsReady()).thenReturn(true);
+        // As on a device: a video shown ends at once and pays.
+        doAnswer(invocation -> {
+            BaseADButtonGroup.runAfterAD();
+            BaseADButtonGroup.setAllReady();
+            return null;
+        }).when(doodleHelper).showVideoAds();
     }
 
     /** Starts the game as the launcher does and runs frames until the loading screen hands on. */
@@ -129,6 +140,35 @@ public final class TestGame {
         }
         stage.touchUp((int) to.x, (int) to.y, 0, 0);
         step(15);
+    }
+
+    /** Drags from cell (x1,y1) to cell (x2,y2) of a game stage's board, centre to centre. */
+    public static void trace(GameStage stage, int x1, int y1, int x2, int y2) {
+        MatrixGroup matrix = field(stage, "matrixGroup");
+        Vector2 from = center(matrix.getLetter(x1, y1));
+        Vector2 to = center(matrix.getLetter(x2, y2));
+        drag(stage, from.x, from.y, to.x, to.y);
+    }
+
+    /** The centre of an actor in its stage's world. */
+    public static Vector2 center(Actor actor) {
+        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+    }
+
+    /** The value of a private field of the owner's class or of one of its superclasses. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException ignored) {
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException("No field " + name + " in " + owner.getClass());
     }
 
     /** The screen position of a point in an actor's own coordinates. */

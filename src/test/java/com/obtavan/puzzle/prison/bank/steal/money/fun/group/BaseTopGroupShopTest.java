@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.anyInt;
-import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
@@ -17,7 +16,6 @@ import com.obtavan.puzzle.prison.bank.steal.money.fun.TestGame;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.actor.ButtonImageActor;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.util.DateTimeTool;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.util.GamePreferences;
-import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
 class BaseTopGroupShopTest {
@@ -37,19 +35,12 @@ class BaseTopGroupShopTest {
     }
 
     @Test
-    void thePlusOpensTheShopFree90OnceThen90ForAVideoAndPriceButtonsAnswerUnpaid() throws Exception {
+    void thePlusOpensTheShopFree90OnceThen90ForAVideoAndPriceButtonsAnswerUnpaid() {
         TestGame.startGdx();
         Gdx.app.getPreferences("word_episode.prefs").putBoolean("isFirstPlay", false).putInteger("abTestNum13", 1)
                 .putLong("lastDailyBonusZero", DateTimeTool.getTodayZero()).putInteger("totalMoney", 100).flush();
         MainGame game = TestGame.start();
-        doAnswer(invocation -> {
-            BaseADButtonGroup.runAfterAD();
-            BaseADButtonGroup.setAllReady();
-            return null;
-        }).when(TestGame.doodleHelper).showVideoAds();
-        Field top = game.getReadyScreen().getBaseStage().getClass().getDeclaredField("readyTopGroup");
-        top.setAccessible(true);
-        BaseTopGroup topGroup = (BaseTopGroup) top.get(game.getReadyScreen().getBaseStage());
+        BaseTopGroup topGroup = TestGame.field(game.getReadyScreen().getBaseStage(), "readyTopGroup");
         shop = topGroup.getShopDialogGroup();
         buttonMoneyGroup = topGroup.buttonMoneyGroup;
         GamePreferences prefs = GamePreferences.singleton;

@@ -11,31 +11,23 @@ import com.obtavan.puzzle.prison.bank.steal.money.fun.TestGame;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.stage.GameStage;
 import org.junit.jupiter.api.Test;
 
-import java.lang.reflect.Field;
-
 class HelpDialogGroupTest {
-
-    private static Actor field(Object owner, Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return (Actor) field.get(owner);
-    }
 
     /** A quick swipe across the middle of the dialog, dx to the right (negative: to the left). */
     private static void swipe(HelpDialogGroup help, float dx) {
-        Vector2 c = help.localToStageCoordinates(new Vector2(help.getWidth() / 2, help.getHeight() / 2));
+        Vector2 c = TestGame.center(help);
         TestGame.drag(help.getStage(), c.x - dx / 2, c.y, c.x + dx / 2, c.y);
         TestGame.step(30);
     }
 
     @Test
-    void theHelpButtonOpensThePagesWhichTurnByTheArrowsAndBySwipes() throws Exception {
+    void theHelpButtonOpensThePagesWhichTurnByTheArrowsAndBySwipes() {
         GameStage stage = WalletDialogGroupTest.openLevel5WithGroup1();
-        TestGame.tap(field(stage, GameStage.class, "buttonHelp"));
+        TestGame.tap(TestGame.field(stage, "buttonHelp"));
         HelpDialogGroup help = assertInstanceOf(HelpDialogGroup.class, BaseDialogGroup.getCurrentDialog());
         BasePagesGroup pages = (BasePagesGroup) help.getPagesGroup();
-        Actor left = field(help, PagesDialogGroup.class, "buttonPageLeft");
-        Actor right = field(help, PagesDialogGroup.class, "buttonPageRight");
+        Actor left = TestGame.field(help, "buttonPageLeft");
+        Actor right = TestGame.field(help, "buttonPageRight");
         assertEquals(1, pages.getPage());
         assertFalse(left.isVisible());
         assertEquals("1   4", help.labelPage.getText().toString());
@@ -65,7 +57,7 @@ class HelpDialogGroupTest {
         // Opened again, it starts at page 1.
         help.hide();
         TestGame.step(15);
-        TestGame.tap(field(stage, GameStage.class, "buttonHelp"));
+        TestGame.tap(TestGame.field(stage, "buttonHelp"));
         assertEquals(1, pages.getPage());
         assertEquals(0, pages.getX(), 0.5f);
     }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.mockito.Mockito.doAnswer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -26,12 +25,6 @@ class WalletDialogGroupTest {
     static void openLevel5() {
         stage = openLevel5WithGroup1();
         prefs = GamePreferences.singleton;
-        // The stand-in video ends at once.
-        doAnswer(invocation -> {
-            BaseADButtonGroup.runAfterAD();
-            BaseADButtonGroup.setAllReady();
-            return null;
-        }).when(TestGame.doodleHelper).showVideoAds();
     }
 
     /** Saves level 5 (its guide done) and A/B group 1, starts the game and shows the game screen. */

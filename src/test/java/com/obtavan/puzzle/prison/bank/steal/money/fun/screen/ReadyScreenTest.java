@@ -40,18 +40,6 @@ class ReadyScreenTest {
         prefs = GamePreferences.singleton;
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws Exception {
-        for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
-            try {
-                java.lang.reflect.Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return (T) field.get(owner);
-            } catch (NoSuchFieldException ignored) {
-            }
-        }
-    }
-
     private static void showReady() {
         game.setScreen(game.getReadyScreen());
         TestGame.step(30);
@@ -59,12 +47,12 @@ class ReadyScreenTest {
 
     @Test
     @Order(1)
-    void dailyBonusShowsOnceADayAndItsOkPaysTheDayThenDay7WrapsTo1() throws Exception {
+    void dailyBonusShowsOnceADayAndItsOkPaysTheDayThenDay7WrapsTo1() {
         assertSame(game.getReadyScreen(), game.getScreen());
         assertInstanceOf(DailyBonusDialogGroup.class, BaseDialogGroup.getCurrentDialog());
         assertEquals(DateTimeTool.getTodayZero(), prefs.getLastDailyBonusZero());
 
-        TestGame.tap(field(BaseDialogGroup.getCurrentDialog(), "buttonOk"));
+        TestGame.tap(TestGame.field(BaseDialogGroup.getCurrentDialog(), "buttonOk"));
         TestGame.step(60);
         assertEquals(400, prefs.getTotalMoney());
         assertEquals(1, prefs.getBonusDay());
@@ -76,24 +64,24 @@ class ReadyScreenTest {
 
     @Test
     @Order(2)
-    void settingsSwitchMusicSoundNotificationsAndOpenAndCloseTheDevelopersPanel() throws Exception {
-        TestGame.tap(field(field(stage, "readyTopGroup"), "buttonSettings"));
-        SettingsDialogGroup settings = field(stage, "settingsDialogGroup");
+    void settingsSwitchMusicSoundNotificationsAndOpenAndCloseTheDevelopersPanel() {
+        TestGame.tap(TestGame.field(TestGame.field(stage, "readyTopGroup"), "buttonSettings"));
+        SettingsDialogGroup settings = TestGame.field(stage, "settingsDialogGroup");
         assertSame(settings, BaseDialogGroup.getCurrentDialog());
 
-        TestGame.tap(field(settings, "buttonMusic"));
-        TestGame.tap(field(settings, "buttonSound"));
-        TestGame.tap(field(settings, "buttonNotification"));
+        TestGame.tap(TestGame.field(settings, "buttonMusic"));
+        TestGame.tap(TestGame.field(settings, "buttonSound"));
+        TestGame.tap(TestGame.field(settings, "buttonNotification"));
         assertFalse(prefs.isMusicOn());
         assertFalse(prefs.isSoundOn());
         assertFalse(prefs.isNotificationOn());
-        TestGame.tap(field(settings, "buttonMusic"));
+        TestGame.tap(TestGame.field(settings, "buttonMusic"));
         assertTrue(prefs.isMusicOn());
 
-        Actor developers = field(settings, "developersImageActor");
-        TestGame.tap(field(settings, "buttonDown"));
+        Actor developers = TestGame.field(settings, "developersImageActor");
+        TestGame.tap(TestGame.field(settings, "buttonDown"));
         assertSame(settings, developers.getParent());
-        TestGame.tap(field(settings, "buttonUp"));
+        TestGame.tap(TestGame.field(settings, "buttonUp"));
         assertNull(developers.getParent());
         settings.hide();
         TestGame.step(15);

@@ -64,10 +64,10 @@ class DailyChallengeStageTest {
     }
 
     @Test
-    void aNewChallengeShowsTheDaysTitleItsWordFramesAndAStackOfItsWords() throws Exception {
+    void aNewChallengeShowsTheDaysTitleItsWordFramesAndAStackOfItsWords() {
         prefs.setDailyLevel(2);
         DailyChallengeStage stage = open(90, "", new String[0]);
-        assertEquals(DailyLevel.singleton.getTitle(), ((Label) field(stage, "labelTitle")).getText().toString());
+        assertEquals(DailyLevel.singleton.getTitle(), ((Label) TestGame.field(stage, "labelTitle")).getText().toString());
         StringBuilder all = new StringBuilder();
         for (String word : DailyLevel.singleton.getWordList()) {
             assertEquals(word.length(), stage.getRoot().<Group>findActor(TAG + word).getChildren().size);
@@ -76,11 +76,11 @@ class DailyChallengeStageTest {
         char[] sorted = all.toString().toCharArray();
         Arrays.sort(sorted);
         assertEquals(new String(sorted), letters());
-        assertEquals(all.length(), ((Group) field(stage, "stackGroup")).getChildren().size);
+        assertEquals(all.length(), ((Group) TestGame.field(stage, "stackGroup")).getChildren().size);
     }
 
     @Test
-    void aWrongRunIsSpelledThenShakesBackAndChangesNothing() throws Exception {
+    void aWrongRunIsSpelledThenShakesBackAndChangesNothing() {
         DailyChallengeStage stage = open(90, "CAT_DOG_PIG_SUN", "CDOG", "APIG", "TSUN");
         Vector2 from = TestGame.toScreen(tile(stage, 0, 0), 5, 5);
         Vector2 to = TestGame.toScreen(tile(stage, 0, 2), 5, 5);
@@ -102,11 +102,11 @@ class DailyChallengeStageTest {
     }
 
     @Test
-    void searchAndHintSpendFreeChargesThenCoinsAndOpenTheShopWhenCoinsAreShort() throws Exception {
+    void searchAndHintSpendFreeChargesThenCoinsAndOpenTheShopWhenCoinsAreShort() {
         prefs.setFreeSearchNum(1);
         prefs.setFreeHintNum(1);
         DailyChallengeStage stage = open(150, "CAT_DOG_PIG_SUN", "CDOG", "APIG", "TSUN");
-        Actor search = field(stage, "buttonSearch"), hint = field(stage, "buttonHint");
+        Actor search = TestGame.field(stage, "buttonSearch"), hint = TestGame.field(stage, "buttonHint");
 
         TestGame.tap(search);
         assertEquals(0, prefs.getFreeSearchNum());
@@ -139,18 +139,18 @@ class DailyChallengeStageTest {
     }
 
     @Test
-    void shuffleRebuildsFromTheWordsLeftAndADeadEndShufflesByItself() throws Exception {
+    void shuffleRebuildsFromTheWordsLeftAndADeadEndShufflesByItself() {
         // After CAT, the row O G D holds no DOG any more.
         DailyChallengeStage stage = open(100, "CAT_DOG", "CO", "AG", "TD");
         trace(stage, 0, 0, 2, 0);
         assertEquals(55, prefs.getTotalMoney());
         assertEquals("DGO", letters());
-        assertEquals(3, ((Group) field(stage, "stackGroup")).getChildren().size);
+        assertEquals(3, ((Group) TestGame.field(stage, "stackGroup")).getChildren().size);
 
-        TestGame.tap(field(stage, "buttonShuffle"));
+        TestGame.tap(TestGame.field(stage, "buttonShuffle"));
         assertEquals(10, prefs.getTotalMoney());
         assertEquals("DGO", letters());
-        TestGame.tap(field(stage, "buttonShuffle"));
+        TestGame.tap(TestGame.field(stage, "buttonShuffle"));
         assertSame(stage.getCommonTopGroup().getShopDialogGroup(), BaseDialogGroup.getCurrentDialog());
         stage.getCommonTopGroup().getShopDialogGroup().hide();
         TestGame.step(30);
@@ -185,7 +185,7 @@ class DailyChallengeStageTest {
     }
 
     @Test
-    void aRestartBringsBackTheStackFoundWordsSearchedLettersAndHints() throws Exception {
+    void aRestartBringsBackTheStackFoundWordsSearchedLettersAndHints() {
         // Hints on S and U; PIG empties column 2, so S and U move one column right.
         prefs.setFreeSearchNum(1);
         DailyChallengeStage stage = open(90, "PIG_SUN", "S..", "U..", "PIG", "N..", "...", "...");
@@ -193,7 +193,7 @@ class DailyChallengeStageTest {
         prefs.addDailyHint(1, 0);
         stage = open(90, null);
         trace(stage, 2, 0, 2, 2);
-        TestGame.tap(field(stage, "buttonSearch"));
+        TestGame.tap(TestGame.field(stage, "buttonSearch"));
         assertEquals("S", frameText(stage, "SUN"));
 
         DailyChallengeStage restarted = new DailyChallengeStage(game);
@@ -250,8 +250,8 @@ class DailyChallengeStageTest {
         return sb.toString();
     }
 
-    private static String spelling(DailyChallengeStage stage) throws Exception {
-        return ((LabelBuilder.BaseLabelGroup) field(stage, "labelSpellingGroup")).getLabel().getText().toString();
+    private static String spelling(DailyChallengeStage stage) {
+        return ((LabelBuilder.BaseLabelGroup) TestGame.field(stage, "labelSpellingGroup")).getLabel().getText().toString();
     }
 
     /** The saved stack, column after column, blanks as '.'. */
@@ -265,11 +265,5 @@ class DailyChallengeStageTest {
         char[] sorted = saved().replace(".", "").toCharArray();
         Arrays.sort(sorted);
         return new String(sorted);
-    }
-
-    private static Actor field(DailyChallengeStage stage, String name) throws Exception {
-        java.lang.reflect.Field field = DailyChallengeStage.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (Actor) field.get(stage);
     }
 }

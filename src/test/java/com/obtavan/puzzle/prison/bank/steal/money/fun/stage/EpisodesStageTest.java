@@ -21,10 +21,8 @@ class EpisodesStageTest {
     }
 
     /** The i-th level button of the open episode, in level order. */
-    private static BasePuzzleButtonGroup level(int i) throws Exception {
-        java.lang.reflect.Field grid = PuzzlesStage.class.getDeclaredField("puzzleSlideGroup");
-        grid.setAccessible(true);
-        return (BasePuzzleButtonGroup) ((Group) grid.get(TestGame.stage())).getChildren().get(i);
+    private static BasePuzzleButtonGroup level(int i) {
+        return (BasePuzzleButtonGroup) TestGame.<Group>field(TestGame.stage(), "puzzleSlideGroup").getChildren().get(i);
     }
 
     private static void tapAndWait(Actor actor) {
@@ -33,7 +31,7 @@ class EpisodesStageTest {
     }
 
     @Test
-    void gameBackOpensEpisodesSwipedByPageLockedRefuseAndAnEpisodeOpensItsLevelsThenBackLeadsBack() throws Exception {
+    void gameBackOpensEpisodesSwipedByPageLockedRefuseAndAnEpisodeOpensItsLevelsThenBackLeadsBack() {
         GameStage gameStage = GameStageToolsTest.openLevel(15, 15, 100, "level5Guide", "level15Guide");
         MainGame game = TestGame.game;
         GamePreferences prefs = GamePreferences.singleton;

@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.mockito.Mockito.doAnswer;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.TestGame;
@@ -34,47 +32,21 @@ class GameStageGuideSlotTest {
     static void openLevel15() {
         stage = GameStageToolsTest.openLevel(15, 15, 100, "level5Guide");
         prefs = GamePreferences.singleton;
-        // The stand-in video ends at once.
-        doAnswer(invocation -> {
-            BaseADButtonGroup.runAfterAD();
-            BaseADButtonGroup.setAllReady();
-            return null;
-        }).when(TestGame.doodleHelper).showVideoAds();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception {
-        Class<?> type = owner.getClass();
-        while (true) {
-            try {
-                java.lang.reflect.Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return (T) field.get(owner);
-            } catch (NoSuchFieldException e) {
-                type = type.getSuperclass();
-            }
-        }
-    }
-
-    /** Traces cells (x1,y1) to (x2,y2) of the board. */
+    /** Traces cells (x1,y1) to (x2,y2) of the board and runs 1.5 s. */
     private static void trace(int x1, int y1, int x2, int y2) {
-        Vector2 from = center(stage.matrixGroup.getLetter(x1, y1));
-        Vector2 to = center(stage.matrixGroup.getLetter(x2, y2));
-        TestGame.drag(stage, from.x, from.y, to.x, to.y);
+        TestGame.trace(stage, x1, y1, x2, y2);
         TestGame.step(30);
-    }
-
-    private static Vector2 center(Actor actor) {
-        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
     }
 
     @Test
     @Order(1)
-    void level15ShowsSearchAndHintAndTheHintGuideGivesOneFreeUse() throws Exception {
+    void level15ShowsSearchAndHintAndTheHintGuideGivesOneFreeUse() {
         assertNotNull(stage.getRoot().findActor("buttonSearch"));
         assertNotNull(stage.getRoot().findActor("buttonHint"));
         assertNull(stage.getRoot().findActor("buttonEraser"));
-        Actor mask = field(stage, "nineMaskGroup");
+        Actor mask = TestGame.field(stage, "nineMaskGroup");
         assertSame(stage.getRoot(), mask.getParent());
 
         GameStageToolsTest.tap(stage, "buttonHint");
@@ -91,8 +63,8 @@ class GameStageGuideSlotTest {
 
     @Test
     @Order(2)
-    void fiveWrongWordsInARowBringTheSlotWhichPaysFreeSearchOrHintCharges() throws Exception {
-        Actor seven = field(stage, "sevenSpineGroup");
+    void fiveWrongWordsInARowBringTheSlotWhichPaysFreeSearchOrHintCharges() {
+        Actor seven = TestGame.field(stage, "sevenSpineGroup");
         // GRU is no word; the bonus word NOT starts the count again.
         for (int i = 0; i < 4; i++) trace(0, 0, 0, 2);
         trace(2, 0, 4, 0);
@@ -102,17 +74,17 @@ class GameStageGuideSlotTest {
         assertNotNull(seven.getStage());
 
         TestGame.tap(seven);
-        SlotMachineDialogGroup slot = field(stage, "slotMachineDialogGroup");
+        SlotMachineDialogGroup slot = TestGame.field(stage, "slotMachineDialogGroup");
         assertSame(slot, BaseDialogGroup.getCurrentDialog());
         assertNull(seven.getStage());
         assertTrue(prefs.isSlotShow(15));
 
-        Group buttons = field(slot, "buttonsGroup");
-        TestGame.tap(field(slot, "buttonStart"));
+        Group buttons = TestGame.field(slot, "buttonsGroup");
+        TestGame.tap(TestGame.field(slot, "buttonStart"));
         while (true) {
             for (int i = 0; i < 1500 && buttons.getChildren().isEmpty(); i++) TestGame.step(1);
             // A miss offers another spin through a video.
-            BaseADButtonGroup again = field(slot, "buttonAgain");
+            BaseADButtonGroup again = TestGame.field(slot, "buttonAgain");
             if (again.getParent() != buttons) break;
             TestGame.tap(again.getReadyButton());
         }

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -51,24 +50,6 @@ class GameStagePlayTest {
         stage = (GameStage) TestGame.stage();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T field(String name) throws Exception {
-        java.lang.reflect.Field field = GameStage.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(stage);
-    }
-
-    /** Drags from cell (x1,y1) to cell (x2,y2) and runs 0.5 s. */
-    private static void trace(int x1, int y1, int x2, int y2) {
-        Vector2 from = center(stage.matrixGroup.getLetter(x1, y1));
-        Vector2 to = center(stage.matrixGroup.getLetter(x2, y2));
-        TestGame.drag(stage, from.x, from.y, to.x, to.y);
-    }
-
-    private static Vector2 center(Actor actor) {
-        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-    }
-
     private static String frames() {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < Level.singleton.getRightWord().length(); i++) {
@@ -103,16 +84,16 @@ class GameStagePlayTest {
 
     @Test
     @Order(1)
-    void level1GuideLetsOnlyTheKeyWordBeTracedAndBackwardsItPassesTheLevel() throws Exception {
+    void level1GuideLetsOnlyTheKeyWordBeTracedAndBackwardsItPassesTheLevel() {
         assertEquals(1, prefs.getCurrentLevel());
         assertSame(stage.getRoot(), stage.nineMaskGroup.getParent());
         int money = prefs.getTotalMoney();
 
-        trace(0, 1, 2, 1); // OWE is a word, but the guide locks that row
+        TestGame.trace(stage, 0, 1, 2, 1); // OWE is a word, but the guide locks that row
         assertTrue(prefs.getWordSet().isEmpty());
         assertEquals(money, prefs.getTotalMoney());
 
-        trace(2, 2, 0, 2); // G-A-B
+        TestGame.trace(stage, 2, 2, 0, 2); // G-A-B
         assertEquals("BAG", frames());
         assertTrue(prefs.isLevel1Guide());
         assertNull(stage.nineMaskGroup.getParent());
@@ -123,19 +104,19 @@ class GameStagePlayTest {
 
     @Test
     @Order(2)
-    void level2GuideLeadsToLayWhichPaysTwoCoinsOnceAndGoesToTheHistory() throws Exception {
+    void level2GuideLeadsToLayWhichPaysTwoCoinsOnceAndGoesToTheHistory() {
         TestGame.tap(((LevelUpStage) TestGame.stage()).getButtonContinue());
         TestGame.stepUntil(game.getGameScreen());
         assertEquals(2, prefs.getCurrentLevel());
-        Actor mask = field("level2Mask");
+        Actor mask = TestGame.field(stage, "level2Mask");
         assertSame(stage.getRoot(), mask.getParent());
 
-        trace(1, 2, 1, 0); // the key word VAN is locked during the guide
+        TestGame.trace(stage, 1, 2, 1, 0); // the key word VAN is locked during the guide
         assertSame(game.getGameScreen(), game.getScreen());
         assertEquals("___", frames());
 
         int money = prefs.getTotalMoney();
-        trace(0, 2, 2, 0);
+        TestGame.trace(stage, 0, 2, 2, 0);
         TestGame.step(30);
         assertEquals(money + 2, prefs.getTotalMoney());
         assertEquals("LAY", history());
@@ -146,8 +127,8 @@ class GameStagePlayTest {
         TestGame.tap(stage.textGroup);
         assertNull(stage.textGroup.getParent());
 
-        trace(2, 0, 0, 2); // LAY again, backwards
-        assertNotNull(this.<Actor>field("alreadyFoundImageActor").getParent());
+        TestGame.trace(stage, 2, 0, 0, 2); // LAY again, backwards
+        assertNotNull(TestGame.<Actor>field(stage, "alreadyFoundImageActor").getParent());
         TestGame.step(30);
         assertEquals(money + 2, prefs.getTotalMoney());
         assertEquals("LAY", history());
@@ -155,7 +136,7 @@ class GameStagePlayTest {
 
         prefs.setAbTestNum(1); // group 1 fills the wallet instead
         int words = prefs.getWalletWordsNum();
-        trace(2, 0, 2, 2);
+        TestGame.trace(stage, 2, 0, 2, 2);
         TestGame.step(60);
         assertEquals(money + 2, prefs.getTotalMoney());
         assertEquals(words + 1, prefs.getWalletWordsNum());
@@ -165,13 +146,13 @@ class GameStagePlayTest {
 
     @Test
     @Order(3)
-    void linesShorterThanThreeAndNonWordsAreRefused() throws Exception {
+    void linesShorterThanThreeAndNonWordsAreRefused() {
         String lines = prefs.getLines().toString();
-        Actor illegal = field("illegalWordImageActor");
+        Actor illegal = TestGame.field(stage, "illegalWordImageActor");
 
-        trace(0, 0, 0, 1); // SO
+        TestGame.trace(stage, 0, 0, 0, 1); // SO
         assertNull(illegal.getParent());
-        trace(0, 0, 2, 0); // SNY
+        TestGame.trace(stage, 0, 0, 2, 0); // SNY
         assertNotNull(illegal.getParent());
         TestGame.step(30);
         assertNull(illegal.getParent());
@@ -189,7 +170,7 @@ class GameStagePlayTest {
         prefs.setLevel(9);
         game.setScreen(game.getGameScreen());
         TestGame.step(30);
-        trace(2, 3, 2, 1); // DAY crosses KEYS at Y
+        TestGame.trace(stage, 2, 3, 2, 1); // DAY crosses KEYS at Y
         TestGame.step(30);
         TestGame.tap(stage.getRoot().findActor("buttonSearch"));
         assertTrue(stage.erase());
@@ -216,7 +197,7 @@ class GameStagePlayTest {
     @Test
     @Order(5)
     void keyWordTracedBackwardsPlaysTheLevelsStoryClipThenTheLevelUpScreen() {
-        trace(3, 0, 0, 3); // S-Y-E-K
+        TestGame.trace(stage, 3, 0, 0, 3); // S-Y-E-K
         assertEquals("KEYS", frames());
         TestGame.stepUntil(game.getPlotsScreen());
         assertSame(game.getPlotsScreen(), game.getScreen());
@@ -251,7 +232,7 @@ class GameStagePlayTest {
         TestGame.step(15);
         assertTrue(key[1].getChildren().peek().hasActions());
 
-        trace(key[0].getTableX(), key[0].getTableY(), key[4].getTableX(), key[4].getTableY());
+        TestGame.trace(stage, key[0].getTableX(), key[0].getTableY(), key[4].getTableX(), key[4].getTableY());
         TestGame.stepUntil(game.getPlotsScreen());
         TestGame.step(3);
         Actor skip = TestGame.stage().getActors().peek();

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.mockito.Mockito.doAnswer;
 
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -40,19 +39,6 @@ class LevelUpStageTest {
         stage = (LevelUpStage) game.getLevelUpScreen().getBaseStage();
         pages = ((EpisodesStage) game.getEpisodesScreen().getBaseStage()).getEpisodesGroup();
         prefs = GamePreferences.singleton;
-        // The stand-in video ends at once.
-        doAnswer(invocation -> {
-            BaseADButtonGroup.runAfterAD();
-            BaseADButtonGroup.setAllReady();
-            return null;
-        }).when(TestGame.doodleHelper).showVideoAds();
-    }
-
-    private static <T> T field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked") T value = (T) field.get(owner);
-        return value;
     }
 
     /** What PlotsStage does once a level's word is found. */
@@ -71,21 +57,21 @@ class LevelUpStageTest {
 
     @Test
     @Order(1)
-    void firstClearOfLevel10Pays7AndTheWheelSpinsTwiceAndOkAddsTheTotalThenAnEpisodeOpens() throws Exception {
+    void firstClearOfLevel10Pays7AndTheWheelSpinsTwiceAndOkAddsTheTotalThenAnEpisodeOpens() {
         clearLevel(10);
         assertEquals(107, prefs.getTotalMoney());
         assertEquals(11, prefs.getUnlockedLevel());
         assertEquals(11, prefs.getCurrentLevel());
 
-        BaseADButtonGroup buttonSpin = field(stage, "buttonSpin");
-        assertSame(field(stage, "rewardButtonGroup"), buttonSpin.getParent());
+        BaseADButtonGroup buttonSpin = TestGame.field(stage, "buttonSpin");
+        assertSame(TestGame.field(stage, "rewardButtonGroup"), buttonSpin.getParent());
         TestGame.tap(buttonSpin.getReadyButton());
-        PrizeWheelDialogGroup wheel = field(stage, "prizeWheelDialogGroup");
+        PrizeWheelDialogGroup wheel = TestGame.field(stage, "prizeWheelDialogGroup");
         assertSame(wheel, BaseDialogGroup.getCurrentDialog());
         TestGame.step(1200);
         assertTrue(wheel.getButtonOK().isVisible());
         int first = wheel.getTotalMoney();
-        BaseADButtonGroup again = field(wheel, "buttonSpinAgain");
+        BaseADButtonGroup again = TestGame.field(wheel, "buttonSpinAgain");
         assertTrue(again.isVisible());
         TestGame.tap(again.getReadyButton());
         TestGame.step(1200);
@@ -125,10 +111,10 @@ class LevelUpStageTest {
 
     @Test
     @Order(3)
-    void afterTheLastLevelItCongratulatesAndATapReturnsToTheGame() throws Exception {
+    void afterTheLastLevelItCongratulatesAndATapReturnsToTheGame() {
         clearLevel(45);
         assertEquals(45, prefs.getCurrentLevel());
-        assertTrue(((Actor) field(stage, "congratulationsImageActor")).isVisible());
+        assertTrue(((Actor) TestGame.field(stage, "congratulationsImageActor")).isVisible());
         assertFalse(stage.getButtonContinue().isVisible());
         TestGame.tap(stage.getRoot());
         TestGame.stepUntil(game.getGameScreen());
