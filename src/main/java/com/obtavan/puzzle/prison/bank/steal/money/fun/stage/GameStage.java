@@ -1170,8 +1170,6 @@ public class GameStage extends BaseStage {
 
         textGroup.removeActor(nextGuideImageActor);
         textFrameImageActor.setRegion("image_text_frame5");
-        // Mirrors in place (level 35) instead of about the left edge.
-        textFrameImageActor.setOriginX(textFrameImageActor.getWidth() / 2);
         textLabel.setText(info);
         textLabel.setY(110);
 

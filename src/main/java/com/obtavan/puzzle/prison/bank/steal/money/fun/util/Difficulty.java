@@ -4,8 +4,8 @@ import com.badlogic.gdx.math.MathUtils;
 
 /**
  * A level's difficulty, by its index in levels.txt. It sets the directions a built board may lay
- * words in: left to right and top down first, then the downward diagonals, then backwards, then
- * all eight.
+ * words in: left to right and top down first, then the two diagonals that read left to right
+ * (down and up), then backwards, then all eight.
  */
 public enum Difficulty {
 	EASY(Directions.RIGHT, Directions.DOWN),
