@@ -11,15 +11,23 @@ import com.obtavan.puzzle.prison.bank.steal.money.fun.util.Assets;
 public class BaseImageActor extends Image {
     public BaseImageActor(String regionName) {
         super(Assets.singleton.getTextureRegion(regionName));
-        setOrigin(Align.center);
     }
 
     /**
-     * Shows another region and takes its size, its origin again at its centre.
+     * Shows another region and takes its size.
      */
     public void setRegion(String regionName) {
         setDrawable(new TextureRegionDrawable(Assets.singleton.getTextureRegion(regionName)));
         setSize(getPrefWidth(), getPrefHeight());
+    }
+
+    /**
+     * Keeps the origin at the centre whenever the size changes: on creation, in setRegion and when
+     * a caller resizes the image (a starred letter's image, a tile's background).
+     */
+    @Override
+    protected void sizeChanged() {
+        super.sizeChanged();
         setOrigin(Align.center);
     }
 }
