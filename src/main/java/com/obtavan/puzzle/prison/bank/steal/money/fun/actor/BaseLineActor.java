@@ -65,7 +65,7 @@ public class BaseLineActor extends Actor{
 			return;
 		}
 		
-		Color oldBatchColor = batch.getColor();
+		Color oldBatchColor = batch.getColor().cpy();
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		

@@ -72,6 +72,7 @@ public class BaseSlideGroup extends Group {
 
         @Override
         public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            clearActions();
             startX = getX();
             startY = getY();
             touchDownX = x;

@@ -71,13 +71,13 @@ public class PagesDialogGroup extends ClosableDialogGroup {
         }
 
         /**
-         * Left-pads the page number toward the width of the total, e.g. page 3 of 12 gives " 3
+         * Left-pads the page number to the width of the total, e.g. page 3 of 12 gives " 3
          * 12". It also shows only the buttons that lead to an existing page.
          */
         private void setPage() {
             StringBuilder stringBuilder = new StringBuilder("" + page);
             String totalPageString = getTotalPage() + "";
-            for (int i = 0; i < totalPageString.length() - stringBuilder.length(); i++) {
+            for (int i = stringBuilder.length(); i < totalPageString.length(); i++) {
                 stringBuilder.insert(0, " ");
             }
             labelPage.setText(stringBuilder + "   " + totalPageString);

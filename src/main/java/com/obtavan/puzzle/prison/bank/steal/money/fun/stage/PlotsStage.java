@@ -35,6 +35,8 @@ public class PlotsStage extends BaseStage {
         // The skip button removes itself here, which is why init() adds it again each time.
         buttonSkip.addClickRun(() -> {
             getRoot().removeActor(buttonSkip);
+            spineMask.clearActions();
+            spineMask.getColor().a = 0;
             mainGame.setScreen(mainGame.getLevelUpScreen());
             plotsGroup.clearChildren();
         });

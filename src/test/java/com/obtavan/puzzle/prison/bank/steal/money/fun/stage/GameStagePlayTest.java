@@ -9,11 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.MainGame;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.TestGame;
+import com.obtavan.puzzle.prison.bank.steal.money.fun.group.BaseLineGroup;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.group.FrameGroup;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.group.HistoryWordsGroup;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.group.SlideLetterGroup;
@@ -160,6 +163,17 @@ class GameStagePlayTest {
         assertEquals(lines, prefs.getLines().toString());
         assertEquals("___", frames());
         assertSame(game.getGameScreen(), game.getScreen());
+
+        // A line's own colour must not tint what the batch draws after it.
+        BaseLineGroup line = new BaseLineGroup();
+        line.setLineColor(1, 0, 0, 0.5f);
+        line.set(0, 0, 100, 0);
+        Batch batch = stage.getBatch();
+        batch.begin();
+        batch.setColor(Color.WHITE);
+        line.draw(batch, 0.5f);
+        batch.end();
+        assertEquals(Color.WHITE, batch.getColor());
     }
 
     @Test
@@ -239,5 +253,25 @@ class GameStagePlayTest {
         assertTrue(skip.isVisible());
         TestGame.tap(skip); // 0.6 s into clips that last 3.3 s
         assertSame(game.getLevelUpScreen(), game.getScreen());
+    }
+
+    @Test
+    @Order(7)
+    void skipDuringTheFadeBetweenTwoClipsLeavesNothingOfThatStoryForTheNextOne() {
+        prefs.setLevel(20); // three clips
+        game.setScreen(game.getPlotsScreen());
+        PlotsStage plots = (PlotsStage) TestGame.stage();
+        Actor mask = TestGame.field(plots, "spineMask");
+        for (int i = 0; i < 300 && !mask.hasActions(); i++) TestGame.step(1);
+        TestGame.step(3);
+        TestGame.tap(plots.getActors().peek());
+        assertSame(game.getLevelUpScreen(), game.getScreen());
+
+        prefs.setLevel(20);
+        game.setScreen(game.getPlotsScreen());
+        TestGame.step(15);
+        assertEquals(1, ((Group) plots.getActors().first()).getChildren().size);
+        assertEquals(0, mask.getColor().a);
+        assertSame(game.getPlotsScreen(), game.getScreen());
     }
 }
