@@ -65,7 +65,7 @@ public class BaseLineActor extends Actor{
 			return;
 		}
 		
-		Color oldBatchColor = batch.getColor().cpy();
+		float oldBatchColor = batch.getPackedColor();
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		
@@ -110,7 +110,7 @@ public class BaseLineActor extends Actor{
         		regionLeft.getRegionWidth(), regionLeft.getRegionHeight(),
                 getScaleX() * thick, getScaleY() * thick,
                 angle + 180);
-		batch.setColor(oldBatchColor);
+		batch.setPackedColor(oldBatchColor);
 	}
 
 	public Vector2 getStart(){
