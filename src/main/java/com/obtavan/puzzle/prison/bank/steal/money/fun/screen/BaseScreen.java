@@ -27,7 +27,7 @@ public class BaseScreen extends ScreenAdapter {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         baseStage.act();
         baseStage.draw();
-        // The ad timer runs only after ADTime() has been called. It is capped at 61, so any check
+        // The ad timer runs only after startADTime() has been called. It is capped at 61, so any check
         // against 60 stays reachable without the value growing forever.
         if (isADTime) {
             totalADTime += delta;
@@ -54,14 +54,14 @@ public class BaseScreen extends ScreenAdapter {
         baseStage.dispose();
     }
 
-    public static boolean isIsADTime() {
+    public static boolean isADTime() {
         return isADTime;
     }
 
     /**
      * Once set, this flag is never cleared here.
      */
-    public static void ADTime() {
+    public static void startADTime() {
         isADTime = true;
     }
 

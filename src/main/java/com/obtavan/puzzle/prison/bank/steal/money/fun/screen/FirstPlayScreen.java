@@ -7,19 +7,18 @@ import com.obtavan.puzzle.prison.bank.steal.money.fun.util.GamePreferences;
 public class FirstPlayScreen extends BaseScreen {
     public FirstPlayScreen(final MainGame game, final FirstPlayStage stage) {
         super(game, stage);
-        final BaseScreen screen = this;
         stage.getButtonOkIWill().addClickRun(() -> {
             MainGame.getDoodleHelper().flurry("Guide", "begin", "step2");
             // Preferences are updated at click time, before the hide animation runs.
             GamePreferences.singleton.firstPlay();
             // This runs after the hide finishes. It switches screens first, then drops the game's
             // reference and disposes this screen.
-            Runnable first0 = () -> {
+            Runnable afterHide = () -> {
                 game.setScreen(game.getGameScreen());
                 game.setFirstPlayScreen(null);
-                screen.dispose();
+                dispose();
             };
-            stage.hide(first0);
+            stage.hide(afterHide);
         });
     }
 }

@@ -42,7 +42,7 @@ public class LoadingScreen extends BaseScreen {
                     // This runs after the hide finishes. The first-play screen is created only
                     // when the preference asks for it. The loading screen then drops its reference
                     // and disposes itself.
-                    Runnable first0 = () -> {
+                    Runnable afterHide = () -> {
                         if (GamePreferences.singleton.isFirstPlay()) {
                             game.setFirstPlayScreen(new FirstPlayScreen(game, new FirstPlayStage()));
                             game.setScreen(game.getFirstPlayScreen());
@@ -53,7 +53,7 @@ public class LoadingScreen extends BaseScreen {
                         game.setLoadingScreen(null);
                         dispose();
                     };
-                    stage.hide(first0);
+                    stage.hide(afterHide);
                     return true;
                 }
                 return false;

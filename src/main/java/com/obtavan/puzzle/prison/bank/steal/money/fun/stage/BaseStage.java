@@ -47,10 +47,10 @@ public class BaseStage extends Stage {
     }
 
     public void init() {
-        // Nothing happens until 20 levels are unlocked, or while isIsADTime() already reports
+        // Nothing happens until 20 levels are unlocked, or while isADTime() already reports
         // true.
-        if (!BaseScreen.isIsADTime() && GamePreferences.singleton.getUnlockedLevel() >= 20) {
-            BaseScreen.ADTime();
+        if (!BaseScreen.isADTime() && GamePreferences.singleton.getUnlockedLevel() >= 20) {
+            BaseScreen.startADTime();
         }
 
     }
@@ -181,12 +181,12 @@ public class BaseStage extends Stage {
     }
 
     protected boolean isPositionInActor(float x, float y, String actorName) {
-        float tempX = getAbsoluteX(getRoot(), actorName);
-        float tempY = getAbsoluteY(getRoot(), actorName);
+        float actorX = getAbsoluteX(getRoot(), actorName);
+        float actorY = getAbsoluteY(getRoot(), actorName);
         Actor actor = getRoot().findActor(actorName);
         // x and y are in root coordinates. An unknown name throws in getAbsoluteX before the null
         // actor is read.
-        return x >= tempX && x <= tempX + actor.getWidth() && y >= tempY && y <= tempY + actor.getHeight();
+        return x >= actorX && x <= actorX + actor.getWidth() && y >= actorY && y <= actorY + actor.getHeight();
     }
 
     // return the  absolute X of the actor which has the given name
@@ -282,12 +282,11 @@ public class BaseStage extends Stage {
     }
 
     /**
-     * Touchability and the isBackOn flag always change together. The parameter hides the field of
-     * the same name.
+     * Touchability and the isBackOn flag always change together.
      */
-    public void setTouchable(boolean isBackOn) {
-        getRoot().setTouchable(isBackOn ? Touchable.enabled : Touchable.disabled);
-        this.isBackOn = isBackOn;
+    public void setTouchable(boolean touchable) {
+        getRoot().setTouchable(touchable ? Touchable.enabled : Touchable.disabled);
+        this.isBackOn = touchable;
     }
 
     public boolean isBackOn() {

@@ -202,13 +202,13 @@ public class GameStage extends BaseStage {
         setAlignCenterX(labelLevel);
         setAlignCenterX(matrixGroup);
 
-        // 480 is the world width here; the help button sits 10 px from the right edge.
-        buttonHelp.setX(480 - buttonHelp.getWidth() - 10);
+        // The help button sits 10 px from the right edge.
+        buttonHelp.setX(worldWidth - buttonHelp.getWidth() - 10);
         //去除边际，剩余空间
-        float subWidth = (480 - buttonEraser.getWidth() - buttonSearch.getWidth() - buttonHint.getWidth() - 40) / 2f;
-        buttonEraser.setX(subWidth);
+        float buttonMargin = (worldWidth - buttonEraser.getWidth() - buttonSearch.getWidth() - buttonHint.getWidth() - 40) / 2f;
+        buttonEraser.setX(buttonMargin);
         buttonSearch.setX(buttonEraser.getX() + buttonEraser.getWidth() + 20);
-        buttonHint.setX(480 - buttonHint.getWidth() - subWidth);
+        buttonHint.setX(worldWidth - buttonHint.getWidth() - buttonMargin);
 
 
         sevenSpineGroup.getSpineActor().playForever("animation");
@@ -217,12 +217,12 @@ public class GameStage extends BaseStage {
 
             @Override
             public boolean act(float delta) {
-                // Moves 1 px per act call and bounces between 0 and 480 minus its own width.
+                // Moves 1 px per act call and bounces between 0 and the world width minus its own width.
                 sevenSpineGroup.setX(sevenSpineGroup.getX() + speedX);
                 // Y is a sine of X around 610 + blackEdgeHeight/2, with amplitude
                 // blackEdgeHeight/6 + 20. One full wave takes about 188 px of travel (2π·30).
                 sevenSpineGroup.setY(610 + blackEdgeHeight / 2f + (float) Math.sin(sevenSpineGroup.getX() / 30) * (blackEdgeHeight / 6f + 20));
-                if (sevenSpineGroup.getX() >= 480 - sevenSpineGroup.getWidth() || sevenSpineGroup.getX() <= 0)
+                if (sevenSpineGroup.getX() >= worldWidth - sevenSpineGroup.getWidth() || sevenSpineGroup.getX() <= 0)
                     speedX = -speedX;
                 // Never finishes, so the motion lasts as long as the group is on stage.
                 return false;
@@ -241,8 +241,8 @@ public class GameStage extends BaseStage {
         });
 
         // Both the ad button and OK close the dialog first and grant the reward once it is hidden.
-        slotMachineDialogGroup.getButtonGet().setRunAfterAD(() -> slotMachineDialogGroup.hide(() -> getReward()));
-        slotMachineDialogGroup.getButtonOk().addClickRun(() -> slotMachineDialogGroup.hide(() -> getReward()));
+        slotMachineDialogGroup.getButtonGet().setRunAfterAD(() -> slotMachineDialogGroup.hide(() -> grantSlotReward()));
+        slotMachineDialogGroup.getButtonOk().addClickRun(() -> slotMachineDialogGroup.hide(() -> grantSlotReward()));
 
         buttonHelp.addClickRun(() -> {
             helpDialogGroup.show();
@@ -319,7 +319,7 @@ public class GameStage extends BaseStage {
         timer -= 0.5f * word.length() + 1;
     }
 
-    private void getReward() {
+    private void grantSlotReward() {
         int rewardNum = slotMachineDialogGroup.getRewardNum();
         // The reward is keyed by the left reel's region name. Only search and hint give anything,
         // and each adds rewardNum to the stored free count.
@@ -618,9 +618,9 @@ public class GameStage extends BaseStage {
                                         //remove lastLetter and black it
                                         nextLetter.showAnimation();
                                         while (slideLetterStack.size() > 1) {
-                                            SlideLetterGroup slideLetterGroup = slideLetterStack.pop();
-                                            slideLetterGroup.setSlide(true);
-                                            slideLetterGroup.black();
+                                            SlideLetterGroup poppedLetter = slideLetterStack.pop();
+                                            poppedLetter.setSlide(true);
+                                            poppedLetter.black();
                                         }
                                     }
                                     lineGroup.setEnd(getAbsoluteX(slideLetterGroup.getName()) + x - matrixGroup.getX(), getAbsoluteY(slideLetterGroup.getName()) + y - matrixGroup.getY());
@@ -636,9 +636,9 @@ public class GameStage extends BaseStage {
                                 if (nextLetter.isSlide()) {
                                     //remove lastLetter and black it
                                     while (slideLetterStack.size() > 1) {
-                                        SlideLetterGroup slideLetterGroup = slideLetterStack.pop();
-                                        slideLetterGroup.setSlide(true);
-                                        slideLetterGroup.black();
+                                        SlideLetterGroup poppedLetter = slideLetterStack.pop();
+                                        poppedLetter.setSlide(true);
+                                        poppedLetter.black();
                                     }
 
                                     //push all new lightUp letters.
@@ -669,9 +669,9 @@ public class GameStage extends BaseStage {
                                         //remove lastLetter and black it
                                         nextLetter.showAnimation();
                                         while (slideLetterStack.peek() != nextLetter) {
-                                            SlideLetterGroup slideLetterGroup = slideLetterStack.pop();
-                                            slideLetterGroup.setSlide(true);
-                                            slideLetterGroup.black();
+                                            SlideLetterGroup poppedLetter = slideLetterStack.pop();
+                                            poppedLetter.setSlide(true);
+                                            poppedLetter.black();
                                         }
                                     }
                                 }
@@ -767,12 +767,10 @@ public class GameStage extends BaseStage {
             if (GamePreferences.singleton.addWord(word)) { //add word to list.
 
                 //mark if the guide level2
-                boolean isLv2Guide = false;
                 // On level 2, finding LAY completes that level's guide.
-                if (currentLevel == 2 && word.equals("LAY")) isLv2Guide = true;
+                boolean isLv2Guide = currentLevel == 2 && word.equals("LAY");
 
-                String word2 = word;
-                boolean finalIsLv2Guide = isLv2Guide;
+                String foundWord = word;
 
                 sequenceAction.addAction(Actions.run(() -> {
                     Assets.singleton.playSound("sound/link_right.ogg");
@@ -788,34 +786,34 @@ public class GameStage extends BaseStage {
                     }
 
                     //animation of words fly
-                    wordFly(word2);
+                    wordFly(foundWord);
 
                     //let money fly to wallet
-                    Runnable r = null;
-                    if (finalIsLv2Guide) {
-                        r = () -> {
+                    Runnable afterMoneyLands = null;
+                    if (isLv2Guide) {
+                        afterMoneyLands = () -> {
                             isBackOn = false;
                         };
                     }
 
-                    // A/B group 1 animates money into the wallet; other groups add 2 directly. r
-                    // is set only for the level-2 guide and keeps the back key off once the money
-                    // lands.
+                    // A/B group 1 animates money into the wallet; other groups add 2 directly.
+                    // afterMoneyLands is set only for the level-2 guide and keeps the back key off
+                    // once the money lands.
                     if (GamePreferences.singleton.getAbTestNum() == 1) {
-                        gameTopGroup.addMoneyToWallet(r);
+                        gameTopGroup.addMoneyToWallet(afterMoneyLands);
                     } else {
-                        BaseTopGroup.addMoney(2, r);
+                        BaseTopGroup.addMoney(2, afterMoneyLands);
                     }
 
                     // Each found line is appended as "startX_startY_endX_endY_r_g_b_a;".
-                    StringBuilder s = new StringBuilder(lineGroup.getStartX() + "_" + lineGroup.getStartY() + "_" + lineGroup.getEndX() + "_" + lineGroup.getEndY() + "_" + lineGroup.getLineColor().r + "_" + lineGroup.getLineColor().g + "_" + lineGroup.getLineColor().b + "_" + lineGroup.getLineColor().a + ";");
-                    GamePreferences.singleton.setLines(GamePreferences.singleton.getLines().append(s));
+                    StringBuilder lineEntry = new StringBuilder(lineGroup.getStartX() + "_" + lineGroup.getStartY() + "_" + lineGroup.getEndX() + "_" + lineGroup.getEndY() + "_" + lineGroup.getLineColor().r + "_" + lineGroup.getLineColor().g + "_" + lineGroup.getLineColor().b + "_" + lineGroup.getLineColor().a + ";");
+                    GamePreferences.singleton.setLines(GamePreferences.singleton.getLines().append(lineEntry));
 
                     //add line
                     matrixGroup.setLining(lineGroup.getStartX(), lineGroup.getStartY(), lineGroup.getEndX(), lineGroup.getEndY());
 
                     //guide if word is lay
-                    if (finalIsLv2Guide) {
+                    if (isLv2Guide) {
                         getRoot().removeActor(level2Mask);
                         getRoot().removeActor(handImageActor);
 
@@ -980,7 +978,7 @@ public class GameStage extends BaseStage {
 
         WordPlace wp = GamePreferences.singleton.getRightWordPlace();
         int keyWordLength = Level.singleton.getRightWord().length();
-        ArrayList<SlideLetterGroup> slideLetterGroups = new ArrayList<>();
+        ArrayList<SlideLetterGroup> candidates = new ArrayList<>();
         for (int i = 0; i < matrixGroup.getLetters().size; i++) {
             SlideLetterGroup slideLetterGroup = matrixGroup.getLetters().get(i);
 
@@ -999,22 +997,22 @@ public class GameStage extends BaseStage {
                     && !slideLetterGroup.isLining() //not on a found line
                     && (!(dX == 0 && dY == 0) && (direction != wp.getD())
                     || (distance > keyWordLength))) {   //Letters in unrelated line or columns
-                slideLetterGroups.add(slideLetterGroup);
+                candidates.add(slideLetterGroup);
             }
         }
 
-        if (slideLetterGroups.size() == 0) return false;
+        if (candidates.size() == 0) return false;
 
         //get two rand letters to erase
-        int erasNum = slideLetterGroups.size() == 1 ? 1 : 2;
+        int eraseNum = candidates.size() == 1 ? 1 : 2;
 
         setTouchable(false);
-        for (int i = 0; i < erasNum; i++) {
+        for (int i = 0; i < eraseNum; i++) {
             // Partial Fisher-Yates: each draw comes from the not-yet-chosen range [i, size), and
             // slot i's letter moves into the drawn slot, so no letter is taken twice.
-            int randI = (int) (Math.random() * (slideLetterGroups.size() - i)) + i;
-            SlideLetterGroup slideLetterGroup = slideLetterGroups.get(randI);
-            slideLetterGroups.set(randI, slideLetterGroups.get(i));
+            int randomIndex = (int) (Math.random() * (candidates.size() - i)) + i;
+            SlideLetterGroup slideLetterGroup = candidates.get(randomIndex);
+            candidates.set(randomIndex, candidates.get(i));
 
             BaseSpineGroup baseSpineGroup = new BaseSpineGroup("spine/eraser/cachu.skel");
             addActor(baseSpineGroup);
@@ -1044,7 +1042,7 @@ public class GameStage extends BaseStage {
     private void showBannerTop() {
         gameTopGroup.clearActions();
         // Starts the bar above the top edge and slides it down by its own height in 0.3 s.
-        gameTopGroup.setY(blackEdgeHeight + 800);
+        gameTopGroup.setY(blackEdgeHeight + worldHeight);
 
         gameTopGroup.addAction(Actions.moveTo(gameTopGroup.getX(), gameTopGroup.getY() - gameTopGroup.getHeight(), 0.3f));
     }
@@ -1139,7 +1137,7 @@ public class GameStage extends BaseStage {
 
         BaseToolButtonGroup buttonGroup = buttonSearch;
 
-        int num = GamePreferences.singleton.getFreeSearchNum();
+        int freeNum = GamePreferences.singleton.getFreeSearchNum();
         // Each case returns early once its guide is done, which leaves no mask and no grant.
         switch (level) {
             case 5:
@@ -1149,7 +1147,7 @@ public class GameStage extends BaseStage {
             case 15:
                 if (GamePreferences.singleton.isLevel15Guide()) return;
 
-                num = GamePreferences.singleton.getFreeHintNum();
+                freeNum = GamePreferences.singleton.getFreeHintNum();
                 textFrameImageActor.setScaleX(1);
                 info = "Click here to show the\nfirst letter of the key word.";
                 buttonGroup = buttonHint;
@@ -1157,7 +1155,7 @@ public class GameStage extends BaseStage {
             case 35:
                 if (GamePreferences.singleton.isLevel35Guide()) return;
 
-                num = GamePreferences.singleton.getFreeEraserNum();
+                freeNum = GamePreferences.singleton.getFreeEraserNum();
                 // Mirrors the text frame for the eraser guide.
                 textFrameImageActor.setScaleX(-1);
                 info = "Click here to remove\n2 useless letters.";
@@ -1177,10 +1175,9 @@ public class GameStage extends BaseStage {
         // the real count.
         hasGuideTool = true;
 
-        buttonGroup.setFreeNum(num + 1);
+        buttonGroup.setFreeNum(freeNum + 1);
 
         BaseToolButtonGroup finalButtonGroup = buttonGroup;
-        int finalLevel = level;
         // Marks the guide done on the first click and then removes itself; the useTool click
         // handler runs separately.
         buttonGroup.addListener(new ClickListener() {
@@ -1194,7 +1191,7 @@ public class GameStage extends BaseStage {
 
                 isBackOn = true;
 
-                switch (finalLevel) {
+                switch (level) {
                     case 5:
                         GamePreferences.singleton.level5Guide();
                         break;
@@ -1239,7 +1236,7 @@ public class GameStage extends BaseStage {
 
         showButtons();
 
-        labelLevel.setY(800 - gameTopGroup.getHeight() - 30 + blackEdgeHeight);
+        labelLevel.setY(worldHeight - gameTopGroup.getHeight() - 30 + blackEdgeHeight);
 
         // "level 5" is 7 characters, so the image sits at x 80; "level 15" moves it to 70.
         imageHard.setPosition(80 - (labelLevel.getText().length - 7) * 10, labelLevel.getY() - 22);
