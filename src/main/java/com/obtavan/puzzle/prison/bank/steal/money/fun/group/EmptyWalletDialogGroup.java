@@ -11,7 +11,7 @@ public class EmptyWalletDialogGroup extends WalletDialogGroup {
 
     public EmptyWalletDialogGroup(BaseStage baseStage) {
         super("dialog_wallet_empty", baseStage);
-        Label labelInfo = LabelBuilder.Builder().font().text("Find bonus words to fill the wallet.").scale(0.6f).label();
+        Label labelInfo = LabelBuilder.Builder().sentenceFont().text("Find bonus words to fill the wallet.").scale(0.6f).label();
         addActor(labelInfo);
         BaseStage.setAlignCenterX(labelInfo, this);
         labelInfo.setY(60f);

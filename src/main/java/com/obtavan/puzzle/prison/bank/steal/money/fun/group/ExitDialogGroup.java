@@ -14,7 +14,7 @@ public class ExitDialogGroup extends ClosableDialogGroup {
 
     public ExitDialogGroup(BaseStage baseStage) {
         super("dialog_exit", baseStage);
-        Label labelExit = LabelBuilder.Builder().font().text("Do you want to quit?").scale(0.8F).label();
+        Label labelExit = LabelBuilder.Builder().sentenceFont().text("Do you want to quit?").scale(0.8F).label();
         ButtonImageActor buttonQuit = ButtonImageActor.newClickSmallButton("button_quit");
         addActor(labelExit);
         addActor(buttonQuit);

@@ -56,20 +56,20 @@ public class LoadingProgressGroup extends Group
 				// Speeds are px per frame, ignoring delta. Near the end the bar slows or stalls
 				// until loading passes 50%, 80% or 90%, and runs at 4 once loading is complete.
 				float speed = 2f;
-				float loadingPercent = Assets.singleton.getLoadingPercent();
-				if (loadingPercent >= 1f)
+				float loadingProgress = Assets.singleton.getLoadingProgress();
+				if (loadingProgress >= 1f)
 				{
 					speed = 4f;
 				}
-				else if (progressImage.getWidth() < bottomImageActor.getWidth() / 8f && loadingPercent < 0.9f)
+				else if (progressImage.getWidth() < bottomImageActor.getWidth() / 8f && loadingProgress < 0.9f)
 				{
 					speed = 0f;
 				}
-				else if (progressImage.getWidth() < bottomImageActor.getWidth() / 4f && loadingPercent < 0.8f)
+				else if (progressImage.getWidth() < bottomImageActor.getWidth() / 4f && loadingProgress < 0.8f)
 				{
 					speed = 0.5f;
 				}
-				else if (progressImage.getWidth() < bottomImageActor.getWidth() / 2f && loadingPercent < 0.5f)
+				else if (progressImage.getWidth() < bottomImageActor.getWidth() / 2f && loadingProgress < 0.5f)
 				{
 					speed = 1f;
 				}

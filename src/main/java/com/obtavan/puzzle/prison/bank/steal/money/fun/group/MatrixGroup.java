@@ -194,7 +194,7 @@ public class MatrixGroup extends Group
 		int xTo = (int) (endX / letterSize);
 		int yTo = (int) (endY / letterSize);
 
-		Directions directions = Directions.getD(xTo - xFrom, yTo - yFrom);
+		Directions directions = Directions.getDirection(xTo - xFrom, yTo - yFrom);
 		// Offsets without a direction mark nothing.
 		if (directions == null)
 		{

@@ -24,8 +24,8 @@ public class RateDialogGroup extends ClosableDialogGroup {
     public RateDialogGroup(BaseStage baseStage) {
         super("dialog_rate", baseStage);
         stars = 0;
-        Label labelRateApp = LabelBuilder.Builder().font().text("Do you love our game?").scale(0.8F).label();
-        Label labelRateAppHint = LabelBuilder.Builder().font().text("Give us 5 stars or tell us what you think.").scale(0.65F).label();
+        Label labelRateApp = LabelBuilder.Builder().sentenceFont().text("Do you love our game?").scale(0.8F).label();
+        Label labelRateAppHint = LabelBuilder.Builder().sentenceFont().text("Give us 5 stars or tell us what you think.").scale(0.65F).label();
         BaseImageActor buttonRate = new BaseImageActor("button_rate_unready");
         for (int i = 0; i < 5; i++) {
             BaseImageActor starBottomImageActor = new BaseImageActor("image_star_bottom");

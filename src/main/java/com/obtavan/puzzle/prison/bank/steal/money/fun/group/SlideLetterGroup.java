@@ -105,9 +105,9 @@ public class SlideLetterGroup extends BaseLabelLetterGroup {
         a.addAction(Actions.sequence(Actions.scaleTo(1.3f, 1.3f, .2f), Actions.scaleTo(1f, 1f, .2f)));
     }
 
-    public Directions getRelativeD(SlideLetterGroup slideLetterGroup) {
+    public Directions getRelativeDirection(SlideLetterGroup slideLetterGroup) {
         // The grid delta is the other tile minus this one.
-        return Directions.getD(slideLetterGroup.getTableX() - tableX, slideLetterGroup.getTableY() - tableY);
+        return Directions.getDirection(slideLetterGroup.getTableX() - tableX, slideLetterGroup.getTableY() - tableY);
     }
 
     public void erase() {

@@ -23,7 +23,7 @@ public class WalletProgressGroup extends Group {
         bottomImageActor = new BaseImageActor("image_wallet_bottom");
         progressNinePatch = new NinePatch(Assets.singleton.getTextureRegion("image_wallet_progress"), 1, 1, 1, 1);
         progressImage = new Image(progressNinePatch);
-        progressLabel = LabelBuilder.Builder().font().label();
+        progressLabel = LabelBuilder.Builder().sentenceFont().label();
         addActor(bottomImageActor);
         addActor(progressImage);
         addActor(progressLabel);

@@ -25,7 +25,7 @@ public class LoadingScreen extends BaseScreen {
             public boolean act(float delta) {
                 // Loading advances one step per frame until the percent reaches 1. After that it
                 // waits for the progress group's own finish.
-                if (Assets.singleton.getLoadingPercent() < 1) {
+                if (Assets.singleton.getLoadingProgress() < 1) {
                     Assets.singleton.updateLoadingProcess();
                 } else if (stage.getLoadingProgressGroup().isFinished()) {
                     // init() runs before any screen or stage below is created. Keep new screens

@@ -756,8 +756,8 @@ public class DailyChallengeStage extends BaseStage {
                 if (wordPlace != null) {
                     for (int i = 0; i < word.length(); ++i) {
                         StackLetterGroup stackLetterGroup = (StackLetterGroup) stackGroup.findActor(TAG
-                                + (wordPlace.getX() + wordPlace.getD().getX() * i)
-                                + (wordPlace.getY() + wordPlace.getD().getY() * i));
+                                + (wordPlace.getX() + wordPlace.getDirection().getX() * i)
+                                + (wordPlace.getY() + wordPlace.getDirection().getY() * i));
                         if (!stackLetterGroup.isHint()) {
                             stackLetterGroup.hint();
                             return true;

@@ -167,7 +167,7 @@ public class GameStage extends BaseStage {
         //text
         textGroup = new Group();
         textFrameImageActor = new BaseImageActor("image_text_frame2");
-        textLabel = LabelBuilder.Builder().text("").font().scale(0.7f).label();
+        textLabel = LabelBuilder.Builder().text("").sentenceFont().scale(0.7f).label();
 
         nextGuideImageActor = new BaseImageActor("image_guide_next");
 
@@ -311,7 +311,7 @@ public class GameStage extends BaseStage {
         for (int i = 0; i < word.length(); i++) {
             // Cell i of the word is the start cell plus i steps in the word's direction; e.g.
             // start (1,4) going (1,-1) gives (1,4), (2,3), (3,2).
-            SlideLetterGroup slideLetterGroup = matrixGroup.getLetter(wordPlace.getX() + wordPlace.getD().getX() * i, wordPlace.getY() + wordPlace.getD().getY() * i);
+            SlideLetterGroup slideLetterGroup = matrixGroup.getLetter(wordPlace.getX() + wordPlace.getDirection().getX() * i, wordPlace.getY() + wordPlace.getDirection().getY() * i);
             slideLetterGroup.addAction(Actions.delay(0.5f * i, Actions.run(slideLetterGroup::hint)));
         }
         // Postpones the next auto hint by the length of the staggered animation plus one second.
@@ -607,7 +607,7 @@ public class GameStage extends BaseStage {
                         SlideLetterGroup nextLetter = matrixGroup.getLetters().get(i);
                         if (isPositionInActor(absoluteX, absoluteY, nextLetter.getName()) && nextLetter.isTouch()) {
                             //get the position relative
-                            Directions relativeD = slideLetterGroup.getRelativeD(nextLetter);
+                            Directions relativeD = slideLetterGroup.getRelativeDirection(nextLetter);
                             if (relativeD == null) {   //not in a line with the start letter
 
                                 // getLast is the tail of the deque, which is the start letter.
@@ -988,14 +988,14 @@ public class GameStage extends BaseStage {
             // letter at (5,3) give 3.
             int distance = Math.abs(dX) > Math.abs(dY) ? Math.abs(dX) : Math.abs(dY);
 
-            Directions direction = Directions.getD(dX, dY);
+            Directions direction = Directions.getDirection(dX, dY);
 
             // Candidates are not already erased and not on a found line. They must also be off the
             // key word's direction from its start, or farther from the start than the word length.
             // The start cell itself is never picked.
             if (!slideLetterGroup.isErase()
                     && !slideLetterGroup.isLining() //not on a found line
-                    && (!(dX == 0 && dY == 0) && (direction != wp.getD())
+                    && (!(dX == 0 && dY == 0) && (direction != wp.getDirection())
                     || (distance > keyWordLength))) {   //Letters in unrelated line or columns
                 candidates.add(slideLetterGroup);
             }

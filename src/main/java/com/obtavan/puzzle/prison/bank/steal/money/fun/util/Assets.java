@@ -135,7 +135,7 @@ public class Assets {
     /**
      * 1 once nothing is queued.
      */
-    public float getLoadingPercent() {
+    public float getLoadingProgress() {
         return manager.getProgress();
     }
 

@@ -30,10 +30,10 @@ public class DailyLevel {
 		try {
 			FileHandle f = Gdx.files.internal("utils/daily.txt");
 			BufferedReader br = new BufferedReader(f.reader());
-			String temp;
+			String line;
 			// One daily level a line: its title, a comma, then its words split on "_".
-			while((temp = br.readLine())!=null) {
-				String[] parts = temp.split("[,]");
+			while((line = br.readLine())!=null) {
+				String[] parts = line.split("[,]");
 				levelList.add(new DailyLevel(parts[0].trim(), parts[1].trim().toUpperCase().split("[_]")));
 			}
 			br.close();

@@ -1,6 +1,5 @@
 package com.obtavan.puzzle.prison.bank.steal.money.fun.util;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -51,12 +50,12 @@ public class DailyStackGenerator {
 		Collections.sort(wordList, (a,b)->b.length()-a.length());
 		
 		int mid = wordList.size()/2;
-		int max = wordList.get(mid).length();
+		int medianLength = wordList.get(mid).length();
 		int i;
 		// The list is sorted longest first, so this stops at the first index from 2 on whose word
 		// is no longer than the median. It stops no later than max(2, mid).
 		for(i=0; ;i++)
-			if(wordList.get(i).length()<=max && i>=2) break;
+			if(wordList.get(i).length()<=medianLength && i>=2) break;
 		
 		String t1 = wordList.remove(r.nextInt(i));
 		// t2 is drawn from the first i-1 words because removing t1 shortened that prefix. t2 ends
@@ -332,8 +331,8 @@ public class DailyStackGenerator {
 	private boolean liftOneLetterOfHorizontalWord(Random r, String word, boolean reverse) {
 		ArrayList<Integer> valid = new ArrayList<>();
 		for(int i=0; i<lastInsertLength; i++) {
-			int height = stacks.get(lastInsertX+i).size();
-			if(height + word.length()> this.height) continue;
+			int columnHeight = stacks.get(lastInsertX+i).size();
+			if(columnHeight + word.length()> height) continue;
 			valid.add(i);
 		}
 		if(valid.size()==0) return false;
@@ -383,16 +382,16 @@ public class DailyStackGenerator {
 				if(stacks.get(firstX+i).size()>=height)
 					return false;
 			// Every letter needs a letter below it in row y-1, so callers pass y of at least 1.
-			if(getChar(firstX+i, y-1)==(char)0)
+			if(getChar(firstX+i, y-1)==0)
 				return false;
 		}
 		return true;
 	}
 	
 	private char getChar(int x, int y) {
-		if(x>=stacks.size()) return (char)0;
+		if(x>=stacks.size()) return 0;
 		ArrayList<Character> stack = stacks.get(x);
-		if(y>=stack.size()) return (char)0;
+		if(y>=stack.size()) return 0;
 		return stack.get(y);
 	}
 	
@@ -461,9 +460,9 @@ public class DailyStackGenerator {
 	}
 	
 	private int calStackHeight() {
-		int height = 0;
-		for(ArrayList<Character> stack:stacks) if(stack.size()>height) height = stack.size();
-		return height;
+		int maxHeight = 0;
+		for(ArrayList<Character> stack:stacks) if(stack.size()>maxHeight) maxHeight = stack.size();
+		return maxHeight;
 	}
 	
 	public static char[][] transpose(char[][] oldchars){

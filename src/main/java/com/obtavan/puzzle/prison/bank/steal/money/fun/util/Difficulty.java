@@ -19,7 +19,7 @@ public enum Difficulty {
 		this.directions = directions;
 	}
 	
-	public static Directions getRandomPlaceByDifficulty(Difficulty difficulty) {
+	public static Directions getRandomDirection(Difficulty difficulty) {
 		return difficulty.directions[MathUtils.random(difficulty.directions.length-1)];
 	}
 }

@@ -35,7 +35,7 @@ public enum Directions {
 	 * line, at any distance: (3,-3) gives DOWN_RIGHT. Returns null for (0,0) and for any other
 	 * offset, such as (2,1).
 	 */
-	public static Directions getD(int dx, int dy) {
+	public static Directions getDirection(int dx, int dy) {
 		if(dx==0 && dy==0) return null;
 		if(dx!=0 && dy!=0 && Math.abs(dx)!=Math.abs(dy)) return null;
 		for(Directions d:values())

@@ -28,7 +28,7 @@ public class GamePreferences {
 	private StringBuilder letters;
 	private StringBuilder lines;
 	private StringBuilder hintNumSB;
-	private HashSet<Integer> hintList = new HashSet<Integer>();
+	private HashSet<Integer> hintSet = new HashSet<Integer>();
 	private StringBuilder spelledWords;
 	private LinkedHashSet<String> wordSet = new LinkedHashSet<String>();
 	private StringBuilder slotLevelSB;
@@ -112,8 +112,8 @@ public class GamePreferences {
 		} else {
 			// A name with one underscore splits into four parts, and parts 2 and 3 are joined
 			// back. Only three or four parts are handled.
-			String[] word = wordPlace.split("[_]");
-			rightWordPlace = new WordPlace(Integer.valueOf(word[0]), Integer.valueOf(word[1]), word.length == 4 ? Directions.valueOf(word[2] + "_" + word[3]) : Directions.valueOf(word[2]));
+			String[] parts = wordPlace.split("[_]");
+			rightWordPlace = new WordPlace(Integer.valueOf(parts[0]), Integer.valueOf(parts[1]), parts.length == 4 ? Directions.valueOf(parts[2] + "_" + parts[3]) : Directions.valueOf(parts[2]));
 		}
 
 		hintNumSB = new StringBuilder(prefs.getString("hint", ""));
@@ -121,7 +121,7 @@ public class GamePreferences {
 		if(!hint.equals("")) {
 			// Entries are written with a trailing underscore; split drops the trailing empty
 			// piece, so "3_7_" gives 3 and 7.
-			for(String h : hint.split("[_]")) hintList.add(Integer.valueOf(h));
+			for(String h : hint.split("[_]")) hintSet.add(Integer.valueOf(h));
 		}
 
 		loadWords();
@@ -269,7 +269,7 @@ public class GamePreferences {
 			loadWords();
 			setLetters(new StringBuilder());
 			setLines(new StringBuilder());
-			hintList.clear();
+			hintSet.clear();
 			hintNumSB = new StringBuilder();
 			prefs.putString("hint", hintNumSB.toString()).flush();
 			setRightWordPlace(null);
@@ -319,7 +319,7 @@ public class GamePreferences {
 		if(this.rightWordPlace == null) {
 			prefs.putString("rightWordPlace", "").flush();
 		} else {
-			prefs.putString("rightWordPlace", this.rightWordPlace.getX() + "_" + this.rightWordPlace.getY() + "_" + this.rightWordPlace.getD()).flush();
+			prefs.putString("rightWordPlace", this.rightWordPlace.getX() + "_" + this.rightWordPlace.getY() + "_" + this.rightWordPlace.getDirection()).flush();
 		}
 	}
 
@@ -339,7 +339,7 @@ public class GamePreferences {
 	}
 
 	public void addHint(int num) {
-		hintList.add(num);
+		hintSet.add(num);
 		hintNumSB.append(num).append("_");
 		prefs.putString("hint", hintNumSB.toString()).flush();
 	}
@@ -414,8 +414,8 @@ public class GamePreferences {
 		return freeEraserNum;
 	}
 
-	public void setFreeEraserNum(int desireNum) {
-		this.freeEraserNum = desireNum;
+	public void setFreeEraserNum(int freeEraserNum) {
+		this.freeEraserNum = freeEraserNum;
 		prefs.putInteger("freeEraserNum", this.freeEraserNum).flush();
 	}
 
@@ -423,8 +423,8 @@ public class GamePreferences {
 		return freeSearchNum;
 	}
 
-	public void setFreeSearchNum(int desireNum) {
-		this.freeSearchNum = desireNum;
+	public void setFreeSearchNum(int freeSearchNum) {
+		this.freeSearchNum = freeSearchNum;
 		prefs.putInteger("freeSearchNum", this.freeSearchNum).flush();
 	}
 
@@ -432,8 +432,8 @@ public class GamePreferences {
 		return freeHintNum;
 	}
 
-	public void setFreeHintNum(int desireNum) {
-		this.freeHintNum = desireNum;
+	public void setFreeHintNum(int freeHintNum) {
+		this.freeHintNum = freeHintNum;
 		prefs.putInteger("freeHintNum", this.freeHintNum).flush();
 	}
 
@@ -568,7 +568,7 @@ public class GamePreferences {
 	}
 
 	public boolean isHint(int hintNum) {
-		return hintList.contains(hintNum);
+		return hintSet.contains(hintNum);
 	}
 
 	public LinkedHashSet<String> getWordSet() {
@@ -719,12 +719,12 @@ public class GamePreferences {
 	 * Every row is read with the first row's length. An empty array saves stackCols 0, so
 	 * getDailyStack returns null.
 	 */
-	public void setDailyStack(char[][] parseStack) {
-		this.stackCols = parseStack.length;
+	public void setDailyStack(char[][] stack) {
+		this.stackCols = stack.length;
 		dailyStack = new StringBuilder();
-		for(int i = 0; i < parseStack.length; i++) {
-			for(int j = 0; j < parseStack[0].length; j++) {
-				if(isLegalLetter(parseStack[i][j])) dailyStack.append(parseStack[i][j]);
+		for(int i = 0; i < stack.length; i++) {
+			for(int j = 0; j < stack[0].length; j++) {
+				if(isLegalLetter(stack[i][j])) dailyStack.append(stack[i][j]);
 				else dailyStack.append(' ');
 			}
 		}

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Align;
 
 /**
  * Builds labels: LabelBuilder.Builder().text("..").scale(0.5f).color(Color.WHITE).label(). A label
- * has zero size and its text is centred on its position. The letter font is the default, font()
+ * has zero size and its text is centred on its position. The letter font is the default, sentenceFont()
  * picks the sentence font; the default colour is black. Each label gets its own style, so one
  * label's fontColor can change alone.
  */
@@ -32,7 +32,7 @@ public class LabelBuilder {
     /**
      * Uses the sentence font instead of the letter font.
      */
-    public LabelBuilder font() {
+    public LabelBuilder sentenceFont() {
         isSentence = true;
         return this;
     }

@@ -16,8 +16,8 @@ public class Level {
 	public static final Level singleton = new Level();
 	
 	private int size;
-	private Difficulty degree;
-	private Reward reward;	//reward
+	private Difficulty difficulty;
+	private Reward reward;
 	private boolean isHard;
 	private String rightWord;
 	private String[] extraWords;
@@ -26,10 +26,10 @@ public class Level {
 	
 	private Level(){}
 	
-	private Level(int size, Difficulty degree, Reward reward, boolean isHard, String rightWord, String[] extraWords, String[] spineWords, String defaultLetters){
+	private Level(int size, Difficulty difficulty, Reward reward, boolean isHard, String rightWord, String[] extraWords, String[] spineWords, String defaultLetters){
 		super();
 		this.size = size;
-		this.degree = degree;
+		this.difficulty = difficulty;
 		this.reward = reward;
 		this.isHard = isHard;
 		this.rightWord = rightWord;
@@ -44,24 +44,24 @@ public class Level {
 		try {
 			FileHandle f = Gdx.files.internal("utils/levels.txt");
 			BufferedReader br = new BufferedReader(f.reader());
-			String temp;
+			String line;
 			// Levels are appended without clearing, so a second load adds them again. Only
 			// IOException is caught, so a bad number or index throws out of load.
-			while((temp = br.readLine())!=null) {
+			while((line = br.readLine())!=null) {
 				// Fields are: size, difficulty index, reward index (blank means 0), hard flag "1",
 				// right word, extra words split on "_", spine words split on ";" with case kept,
 				// and default letters. split drops trailing empty fields, so the default letters
 				// must not be blank.
-				String[] parts = temp.split("[,]");
+				String[] parts = line.split("[,]");
 				int size = Integer.valueOf(parts[0].trim());
-				Difficulty degree = Difficulty.values()[Integer.valueOf(parts[1].trim())];
-				Reward reward = Reward.values()[parts[2].trim().length()>0 ? Integer.valueOf(parts[2].trim()) : 0];//reward
+				Difficulty difficulty = Difficulty.values()[Integer.valueOf(parts[1].trim())];
+				Reward reward = Reward.values()[parts[2].trim().length()>0 ? Integer.valueOf(parts[2].trim()) : 0];
 				boolean hard = parts[3].trim().equals("1");
 				String rightWord = parts[4].trim().toUpperCase();
 				String[] extraWords = parts[5].trim().equals("") ? null : parts[5].trim().toUpperCase().split("[_]");
 				String[] spineWords = parts[6].trim().equals("") ? null : parts[6].trim().split("[;]");
 				String defaultLetters = parts[7].trim().toUpperCase();
-				levelList.add(new Level(size, degree, reward, hard, rightWord, extraWords, spineWords, defaultLetters));
+				levelList.add(new Level(size, difficulty, reward, hard, rightWord, extraWords, spineWords, defaultLetters));
 			}
 			br.close();
 		} catch (IOException e) {
@@ -77,8 +77,8 @@ public class Level {
 		if(level>=1 && level<=levelList.size()) {
 			Level l = levelList.get(level-1);
 			this.size = l.size;
-			this.degree = l.degree;
-			this.reward = l.reward;	//reward
+			this.difficulty = l.difficulty;
+			this.reward = l.reward;
 			this.isHard = l.isHard;
 			this.rightWord = l.rightWord;
 			this.extraWords = l.extraWords;
@@ -136,11 +136,11 @@ public class Level {
 		return this.defaultLetters;
 	}
 	
-	public Directions getRandomD() { 
-		return Difficulty.getRandomPlaceByDifficulty(degree);
+	public Directions getRandomDirection() { 
+		return Difficulty.getRandomDirection(difficulty);
 	}
 
 	public char[][] getLettersTable() {
-		return WordPlace.getRandomSolution(size, degree, rightWord, extraWords);
+		return WordPlace.getRandomSolution(size, difficulty, rightWord, extraWords);
 	}
 }

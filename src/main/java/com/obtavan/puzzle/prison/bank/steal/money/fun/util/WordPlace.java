@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Where a word lies on a board: the cell of its first letter and the direction its next letters
- * follow, so letter i is at (x + d.getX() * i, y + d.getY() * i).
+ * follow, so letter i is at (x + direction.getX() * i, y + direction.getY() * i).
  */
 public class WordPlace {
 	
@@ -15,12 +15,12 @@ public class WordPlace {
 	
 	private int x;
 	private int y;
-	private Directions d;
+	private Directions direction;
 	
-	public WordPlace(int x, int y, Directions d) {
+	public WordPlace(int x, int y, Directions direction) {
 		this.x = x;
 		this.y = y;
-		this.d = d;
+		this.direction = direction;
 	}
 	
 	public int getX() {
@@ -31,13 +31,13 @@ public class WordPlace {
 		return y;
 	}
 	
-	public Directions getD() {
-		return d;
+	public Directions getDirection() {
+		return direction;
 	}
 	
 	public static boolean isInWordPlace(int x, int y, WordPlace wp, int length) {
 		for(int i=0; i<length; i++)
-			if(wp.x+wp.d.getX()*i==x && wp.y+wp.d.getY()*i==y) return true;
+			if(wp.x+wp.direction.getX()*i==x && wp.y+wp.direction.getY()*i==y) return true;
 		return false;
 	}
 	
@@ -88,20 +88,20 @@ public class WordPlace {
 	 * letters that agree), and random letters in the rest. The right word's place is saved in
 	 * GamePreferences for the hint, search and eraser.
 	 */
-	public static char[][] getRandomSolution(int size, Difficulty degree, String rightWord, String[] extraWords) {
+	public static char[][] getRandomSolution(int size, Difficulty difficulty, String rightWord, String[] extraWords) {
 		char[][] table = new char[size][size];
 		
 		// The right word always fits, since it is no longer than the board.
 		WordPlace rightWordPlace;
 		do {
-			rightWordPlace = new WordPlace(MathUtils.random(size-1), MathUtils.random(size-1), Difficulty.getRandomPlaceByDifficulty(degree));
+			rightWordPlace = new WordPlace(MathUtils.random(size-1), MathUtils.random(size-1), Difficulty.getRandomDirection(difficulty));
 		} while(!canPut(table, rightWord, rightWordPlace));
 		put(table, rightWord, rightWordPlace);
 		
 		if(extraWords!=null) {
 			for(String word:extraWords) {
 				for(int i=0; i<EXTRA_WORD_TRIES; i++) {
-					WordPlace wp = new WordPlace(MathUtils.random(size-1), MathUtils.random(size-1), Difficulty.getRandomPlaceByDifficulty(degree));
+					WordPlace wp = new WordPlace(MathUtils.random(size-1), MathUtils.random(size-1), Difficulty.getRandomDirection(difficulty));
 					if(canPut(table, word, wp)) {
 						put(table, word, wp);
 						break;
@@ -120,8 +120,8 @@ public class WordPlace {
 	
 	private static boolean canPut(char[][] table, String word, WordPlace wp) {
 		for(int i=0; i<word.length(); i++) {
-			int tx = wp.x+wp.d.getX()*i;
-			int ty = wp.y+wp.d.getY()*i;
+			int tx = wp.x+wp.direction.getX()*i;
+			int ty = wp.y+wp.direction.getY()*i;
 			if(tx<0 || tx>=table.length || ty<0 || ty>=table.length) return false;
 			if(table[tx][ty]!=0 && table[tx][ty]!=word.charAt(i)) return false;
 		}
@@ -130,6 +130,6 @@ public class WordPlace {
 	
 	private static void put(char[][] table, String word, WordPlace wp) {
 		for(int i=0; i<word.length(); i++)
-			table[wp.x+wp.d.getX()*i][wp.y+wp.d.getY()*i] = word.charAt(i);
+			table[wp.x+wp.direction.getX()*i][wp.y+wp.direction.getY()*i] = word.charAt(i);
 	}
 }

@@ -36,7 +36,7 @@ class GameStageEraseRuleTest {
             for (SlideLetterGroup letter : stage.matrixGroup.getLetters()) {
                 int dx = letter.getTableX() - place.getX();
                 int dy = letter.getTableY() - place.getY();
-                boolean onKeyLine = (dx == 0 && dy == 0) || Directions.getD(dx, dy) == place.getD();
+                boolean onKeyLine = (dx == 0 && dy == 0) || Directions.getDirection(dx, dy) == place.getDirection();
                 if (prefs.isInRightWordPlace(letter.getTableX(), letter.getTableY())) {
                     assertFalse(letter.isErase(), "level " + level + " key letter " + dx + "," + dy);
                 } else {

@@ -233,7 +233,7 @@ class GameStagePlayTest {
         WordPlace place = prefs.getRightWordPlace();
         SlideLetterGroup[] key = new SlideLetterGroup[5];
         for (int i = 0; i < 5; i++) {
-            key[i] = stage.matrixGroup.getLetter(place.getX() + place.getD().getX() * i, place.getY() + place.getD().getY() * i);
+            key[i] = stage.matrixGroup.getLetter(place.getX() + place.getDirection().getX() * i, place.getY() + place.getDirection().getY() * i);
             assertEquals("ALARM".charAt(i), key[i].getLetter().charAt(0));
             assertEquals(key[i].getLetter().charAt(0), letters.charAt(stage.matrixGroup.getLetters().indexOf(key[i], true)));
         }

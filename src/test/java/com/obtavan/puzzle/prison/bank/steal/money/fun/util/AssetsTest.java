@@ -37,7 +37,7 @@ class AssetsTest {
         float last = -1;
         int rises = 0;
         for (int i = 0; i < 3000 && game.getLoadingScreen() != null; i++) {
-            float percent = Assets.singleton.getLoadingPercent();
+            float percent = Assets.singleton.getLoadingProgress();
             assertTrue(percent >= last);
             if (percent > last) rises++;
             last = percent;

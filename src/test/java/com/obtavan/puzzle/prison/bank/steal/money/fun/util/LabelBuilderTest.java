@@ -16,7 +16,7 @@ class LabelBuilderTest {
         Color black = new Color(0, 0, 0, 1);
         Label first = LabelBuilder.Builder().text("A").label();
         Label second = LabelBuilder.Builder().text("B").label();
-        Label white = LabelBuilder.Builder().text("C").font().color(Color.WHITE).label();
+        Label white = LabelBuilder.Builder().text("C").sentenceFont().color(Color.WHITE).label();
         assertEquals(black, first.getStyle().fontColor);
         assertSame(Assets.singleton.getSentenceFont(), white.getStyle().font);
 

@@ -14,13 +14,13 @@ import java.util.Set;
 /** Straight lines on the level board, finding words on it, and building a board around a key word. */
 class WordPlaceBoardTest {
     @Test
-    void getDGivesTheDirectionOfAStraightLineOfAnyLengthAndNullForAnyOtherOffset() {
+    void getDirectionGivesTheDirectionOfAStraightLineOfAnyLengthAndNullForAnyOtherOffset() {
         for (Directions d : Directions.values()) {
-            for (int k = 1; k <= 5; k++) assertSame(d, Directions.getD(d.getX() * k, d.getY() * k), d + " x" + k);
+            for (int k = 1; k <= 5; k++) assertSame(d, Directions.getDirection(d.getX() * k, d.getY() * k), d + " x" + k);
         }
-        assertSame(Directions.DOWN_RIGHT, Directions.getD(3, -3));
+        assertSame(Directions.DOWN_RIGHT, Directions.getDirection(3, -3));
         int[][] offLine = {{0, 0}, {2, 1}, {1, 2}, {-3, 1}, {5, -4}, {-1, 2}};
-        for (int[] o : offLine) assertNull(Directions.getD(o[0], o[1]), o[0] + "," + o[1]);
+        for (int[] o : offLine) assertNull(Directions.getDirection(o[0], o[1]), o[0] + "," + o[1]);
     }
 
     @Test
@@ -55,10 +55,10 @@ class WordPlaceBoardTest {
                 char[][] table = WordPlace.getRandomSolution(5, difficulty, "ALARM", new String[]{"ARM", "MAR", "RAM"});
                 WordPlace place = GamePreferences.singleton.getRightWordPlace();
                 StringBuilder word = new StringBuilder();
-                for (int i = 0; i < 5; i++) word.append(table[place.getX() + place.getD().getX() * i][place.getY() + place.getD().getY() * i]);
+                for (int i = 0; i < 5; i++) word.append(table[place.getX() + place.getDirection().getX() * i][place.getY() + place.getDirection().getY() * i]);
                 assertEquals("ALARM", word.toString());
                 for (char[] column : table) for (char c : column) assertTrue(c >= 'A' && c <= 'Z');
-                seen.add(place.getD());
+                seen.add(place.getDirection());
             }
             if (difficulty == Difficulty.EASY) assertEquals(EnumSet.of(Directions.RIGHT, Directions.DOWN), seen);
             // Harder levels add directions to those of the easier ones.
@@ -69,6 +69,6 @@ class WordPlaceBoardTest {
     }
 
     private static void assertPlace(int x, int y, Directions d, WordPlace place) {
-        assertEquals(x + "," + y + " " + d, place.getX() + "," + place.getY() + " " + place.getD());
+        assertEquals(x + "," + y + " " + d, place.getX() + "," + place.getY() + " " + place.getDirection());
     }
 }

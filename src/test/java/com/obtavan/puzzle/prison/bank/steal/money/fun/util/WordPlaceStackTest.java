@@ -29,6 +29,6 @@ class WordPlaceStackTest {
 
     private static void assertPlace(int x, int y, int dx, int dy, WordPlace place) {
         assertEquals(x + "," + y + " " + dx + "," + dy,
-                place.getX() + "," + place.getY() + " " + place.getD().getX() + "," + place.getD().getY());
+                place.getX() + "," + place.getY() + " " + place.getDirection().getX() + "," + place.getDirection().getY());
     }
 }
