@@ -43,23 +43,22 @@ public class BaseParticleActor extends Actor{
 	}
 	
 	@Override
-	public void act(float arg0) {
-		super.act(arg0);
+	public void act(float delta) {
+		super.act(delta);
 		// The effect is centred on the actor. It is not updated while hidden, so it pauses there.
 		if(isVisible()){
 			particleEffect.setPosition(getX() + getWidth() / 2, getY() + getHeight() / 2);
-			particleEffect.update(arg0);
+			particleEffect.update(delta);
 		}
 	}
 	
 	@Override
-	public void draw(Batch batch, float arg1) {
-		// Saves the batch's blend functions and puts them back in their original order after the
-		// effect draws.
-		int blendSrcFunc = batch.getBlendDstFunc();
-		int blendDstFunc = batch.getBlendSrcFunc();
+	public void draw(Batch batch, float parentAlpha) {
+		// Saves the batch's blend functions and puts them back after the effect draws.
+		int blendSrcFunc = batch.getBlendSrcFunc();
+		int blendDstFunc = batch.getBlendDstFunc();
 		particleEffect.draw(batch);
-		batch.setBlendFunction(blendDstFunc, blendSrcFunc);
+		batch.setBlendFunction(blendSrcFunc, blendDstFunc);
 	}
 
 	public ParticleEffect getParticleEffect() {

@@ -103,14 +103,14 @@ public class BaseSpineActor extends Actor{
 
     /**
      * Resets the pose before the skin changes, so attachments from the previous animation do not
-     * remain. stayLast is passed as the loop flag.
+     * remain.
      */
-    private void play(String animation, String skinName, boolean stayLast){
+    private void play(String animation, String skinName, boolean loop){
         skeleton.setToSetupPose();
         animationState.clearTracks();
         skeleton.setSkin(skinName);
 
-        animationState.setAnimation(0, animation, stayLast);
+        animationState.setAnimation(0, animation, loop);
     }
 	
 	public void setTimeScale(float timeScale){
@@ -118,28 +118,28 @@ public class BaseSpineActor extends Actor{
 	}
 	
 	@Override
-	public void act(float arg0) {
-		super.act(arg0);
-		animationState.update(arg0);
+	public void act(float delta) {
+		super.act(delta);
+		animationState.update(delta);
 		animationState.apply(skeleton);
 	}
 	
 	@Override
-	public void draw(Batch batch, float arg1) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Parent alpha is applied only for this draw and restored afterwards, so the skeleton's
 		// own alpha does not shrink a little more every frame.
-		float tempAlpha = skeleton.getColor().a;
-		skeleton.getColor().a *= arg1;
-		int blendSrcFunc = batch.getBlendDstFunc();
-		int blendDstFunc = batch.getBlendSrcFunc();
+		float savedAlpha = skeleton.getColor().a;
+		skeleton.getColor().a *= parentAlpha;
+		int blendSrcFunc = batch.getBlendSrcFunc();
+		int blendDstFunc = batch.getBlendDstFunc();
 		// Only the actor's position reaches the skeleton. Actor scale and rotation are not
 		// applied.
 		skeleton.setPosition(getX(), getY());
 		skeleton.updateWorldTransform();
 		// The stage batch must be a PolygonSpriteBatch, or this cast fails.
 		skeletonRenderer.draw((PolygonSpriteBatch)batch, skeleton);
-		batch.setBlendFunction(blendDstFunc, blendSrcFunc);
-		skeleton.getColor().a = tempAlpha;
+		batch.setBlendFunction(blendSrcFunc, blendDstFunc);
+		skeleton.getColor().a = savedAlpha;
 	}
 
 	/**

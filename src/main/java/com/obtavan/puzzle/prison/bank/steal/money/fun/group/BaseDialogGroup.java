@@ -54,10 +54,9 @@ public class BaseDialogGroup extends Group {
     public void hide(Runnable runnable) {
         baseStage.removeDialogMask();
         currentDialog = null;
-        BaseDialogGroup dialogGroup = this;
         addAction(Actions.sequence(
                 Actions.scaleTo(0, 0, 0.1f),
-                Actions.run(() -> dialogGroup.baseStage.getRoot().removeActor(dialogGroup))
+                Actions.run(() -> baseStage.getRoot().removeActor(this))
         ));
 
         if (runnable != null) {

@@ -7,7 +7,7 @@ import com.obtavan.puzzle.prison.bank.steal.money.fun.stage.BaseStage;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.util.LabelBuilder;
 
 /**
- * A square tile of side size1 with the background stretched to fill it and a single-character
+ * A square tile of side size with the background stretched to fill it and a single-character
  * label centered on it.
  */
 public class BaseLabelLetterGroup extends Group {
@@ -16,8 +16,8 @@ public class BaseLabelLetterGroup extends Group {
     protected LabelBuilder.BaseLabelGroup letterLabelGroup;
     private float size;
 
-    public BaseLabelLetterGroup(char letter, String bottomImageName, float size1) {
-        size = size1;
+    public BaseLabelLetterGroup(char letter, String bottomImageName, float size) {
+        this.size = size;
         letterLabelGroup = LabelBuilder.Builder()
                 .text(String.valueOf(letter))
                 .group();
@@ -27,10 +27,10 @@ public class BaseLabelLetterGroup extends Group {
         addActor(bottomImageActor);
         addActor(letterLabelGroup);
 
-        setSize(size1, size1);
+        setSize(size, size);
         setOrigin(Align.center);
 
-        bottomImageActor.setSize(size1, size1);
+        bottomImageActor.setSize(size, size);
 
         // Centering runs after setSize, so it uses the final tile size.
         BaseStage.setAlignCenter(letterLabelGroup, this);

@@ -83,7 +83,7 @@ public class BasePagesGroup extends Group {
 
     private class TurnPageListener extends ActorGestureListener {
 
-        private boolean isFilingTurnPage;
+        private boolean isFlingTurnPage;
         private float touchDownX;
         private float touchDownY;
         private float FLING_VELOCITY = 500;
@@ -94,7 +94,7 @@ public class BasePagesGroup extends Group {
             touchDownY = y;
             // The flag is reset on each touch so that touchUp snaps the page unless a fling
             // happens during this gesture.
-            isFilingTurnPage = false;
+            isFlingTurnPage = false;
         }
 
         @Override
@@ -117,7 +117,7 @@ public class BasePagesGroup extends Group {
             turnPage(dstPage);
             // turnPage clears running actions. Without this flag, touchUp for the same release
             // would replace the fling's move.
-            isFilingTurnPage = true;
+            isFlingTurnPage = true;
         }
 
         @Override
@@ -132,7 +132,7 @@ public class BasePagesGroup extends Group {
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-            if (isFilingTurnPage) {
+            if (isFlingTurnPage) {
                 return;
             }
 

@@ -26,28 +26,28 @@ public class BaseSlideGroup extends Group {
         }
     }
 
-    private void slide(float velocity) {
+    private void slide(float distance) {
         clearActions();
         SequenceAction sequenceAction = Actions.sequence();
         if (isHorizontal) {
             // The first move covers the full fling distance, even past the bounds. A second move
             // then returns to the crossed bound. Both take 0.0005s per unit, so 400 units take
             // 0.2s.
-            sequenceAction.addAction(Actions.moveTo(getX() + velocity, getY(), Math.abs(velocity) * 0.0005f));
+            sequenceAction.addAction(Actions.moveTo(getX() + distance, getY(), Math.abs(distance) * 0.0005f));
 
             // Bounds are checked against the position when slide is called, before any movement.
-            if (getX() + velocity < getMinXY()) {
-                sequenceAction.addAction(Actions.moveTo(getMinXY(), getY(), (getMinXY() - getX() - velocity) * 0.0005f));
-            } else if (getX() + velocity > getMaxXY()) {
-                sequenceAction.addAction(Actions.moveTo(getMaxXY(), getY(), (getX() + velocity - getMaxXY()) * 0.0005f));
+            if (getX() + distance < getMinXY()) {
+                sequenceAction.addAction(Actions.moveTo(getMinXY(), getY(), (getMinXY() - getX() - distance) * 0.0005f));
+            } else if (getX() + distance > getMaxXY()) {
+                sequenceAction.addAction(Actions.moveTo(getMaxXY(), getY(), (getX() + distance - getMaxXY()) * 0.0005f));
             }
         } else {
-            sequenceAction.addAction(Actions.moveTo(getX(), getY() + velocity, Math.abs(velocity) * 0.0005f));
+            sequenceAction.addAction(Actions.moveTo(getX(), getY() + distance, Math.abs(distance) * 0.0005f));
 
-            if (getY() + velocity < getMinXY()) {
-                sequenceAction.addAction(Actions.moveTo(getX(), getMinXY(), (getMinXY() - getY() - velocity) * 0.0005f));
-            } else if (getY() + velocity > getMaxXY()) {
-                sequenceAction.addAction(Actions.moveTo(getX(), getMaxXY(), (getY() + velocity - getMaxXY()) * 0.0005f));
+            if (getY() + distance < getMinXY()) {
+                sequenceAction.addAction(Actions.moveTo(getX(), getMinXY(), (getMinXY() - getY() - distance) * 0.0005f));
+            } else if (getY() + distance > getMaxXY()) {
+                sequenceAction.addAction(Actions.moveTo(getX(), getMaxXY(), (getY() + distance - getMaxXY()) * 0.0005f));
             }
         }
         addAction(sequenceAction);
@@ -67,7 +67,7 @@ public class BaseSlideGroup extends Group {
         private float startY;
         private float touchDownX;
         private float touchDownY;
-        private boolean isFilingSlide;
+        private boolean isFlingSlide;
         private float MAX_VELOCITY = 2000;
 
         @Override
@@ -77,7 +77,7 @@ public class BaseSlideGroup extends Group {
             startY = getY();
             touchDownX = x;
             touchDownY = y;
-            isFilingSlide = false;
+            isFlingSlide = false;
         }
 
         @Override
@@ -93,7 +93,7 @@ public class BaseSlideGroup extends Group {
             // Velocity is clamped to ±2000 and then divided by 5, so one fling travels at most 400
             // units.
             slide(velocityX / 5f);
-            isFilingSlide = true;
+            isFlingSlide = true;
         }
 
         @Override
@@ -109,7 +109,7 @@ public class BaseSlideGroup extends Group {
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-            if (isFilingSlide) {
+            if (isFlingSlide) {
                 return;
             }
 

@@ -155,7 +155,7 @@ public class BaseTopGroup extends Group {
     private static void addMoney(int n, float delay) {
         // Read before the preference is updated, so the label counts up from the old total. If the
         // preference update fails, nothing animates.
-        int start_money = GamePreferences.singleton.getTotalMoney();
+        int shownMoney = GamePreferences.singleton.getTotalMoney();
         if (!GamePreferences.singleton.addMoney(n)) return;
 
         SequenceAction sequenceAction = Actions.sequence();
@@ -165,9 +165,9 @@ public class BaseTopGroup extends Group {
         int step = n < 10 ? 1 : n / 10;
         int count = n / step;
         for (int i = 0; i < count; i++) {
-            start_money += step;
-            final int money_show = start_money;
-            sequenceAction.addAction(Actions.delay(0.02f, Actions.run(() -> labelTotalMoney.setText(money_show))));
+            shownMoney += step;
+            final int tickMoney = shownMoney;
+            sequenceAction.addAction(Actions.delay(0.02f, Actions.run(() -> labelTotalMoney.setText(tickMoney))));
         }
         // The last tick shows the stored total, which covers the remainder lost to integer
         // division (the 5 in the n=95 example).

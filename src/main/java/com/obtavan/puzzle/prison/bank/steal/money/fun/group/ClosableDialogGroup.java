@@ -16,8 +16,8 @@ public class ClosableDialogGroup extends BaseDialogGroup {
     }
 
     @Override
-    public void show(float duration) {
-        super.show(duration);
+    public void show(float offsetY) {
+        super.show(offsetY);
         // Subclasses add children after this constructor, so the close button is raised on every
         // show to stay clickable.
         buttonClose.setZIndex(getChildren().size - 1);

@@ -29,7 +29,7 @@ public class DailyBonusDialogGroup extends ClosableDialogGroup {
         buttonOk.setY(35);
 
         // The reward is granted once the hide animation completes.
-        buttonOk.addClickRun(() -> hide(this::getReward));
+        buttonOk.addClickRun(() -> hide(this::grantReward));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class DailyBonusDialogGroup extends ClosableDialogGroup {
      * Coins by day: 1→90, 2→105, 3→120, 4→150, 5→210, 6→270, 7→300. Any other day falls back to
      * 90.
      */
-    private void getReward() {
+    private void grantReward() {
         int bonusDay = GamePreferences.singleton.getBonusDay();
         // The main-reward analytics event is sent only once.
         if (!GamePreferences.singleton.isDailyMainReward()) {
@@ -79,43 +79,43 @@ public class DailyBonusDialogGroup extends ClosableDialogGroup {
                 // After that it is eraser, search or hint at a third each. The count is saved now
                 // and shown later.
                 if (GamePreferences.singleton.isLevel5Guide()) {
-                    final BaseImageActor addActor;
+                    final BaseImageActor rewardImageActor;
                     double r = Math.random();
                     if (!GamePreferences.singleton.isLevel15Guide()) {
                         GamePreferences.singleton.setFreeSearchNum(GamePreferences.singleton.getFreeSearchNum() + 1);
-                        addActor = new BaseImageActor("image_reward_search");
+                        rewardImageActor = new BaseImageActor("image_reward_search");
                     } else if (!GamePreferences.singleton.isLevel35Guide()) {
                         if (r < 0.5) {
                             GamePreferences.singleton.setFreeSearchNum(GamePreferences.singleton.getFreeSearchNum() + 1);
-                            addActor = new BaseImageActor("image_reward_search");
+                            rewardImageActor = new BaseImageActor("image_reward_search");
                         } else {
                             GamePreferences.singleton.setFreeHintNum(GamePreferences.singleton.getFreeHintNum() + 1);
-                            addActor = new BaseImageActor("image_reward_hint");
+                            rewardImageActor = new BaseImageActor("image_reward_hint");
                         }
                     } else {
                         if (r < 1.0 / 3.0) {
                             GamePreferences.singleton.setFreeEraserNum(GamePreferences.singleton.getFreeEraserNum() + 1);
-                            addActor = new BaseImageActor("image_reward_eraser");
+                            rewardImageActor = new BaseImageActor("image_reward_eraser");
                         } else if (r < 2.0 / 3.0) {
                             GamePreferences.singleton.setFreeSearchNum(GamePreferences.singleton.getFreeSearchNum() + 1);
-                            addActor = new BaseImageActor("image_reward_search");
+                            rewardImageActor = new BaseImageActor("image_reward_search");
                         } else {
                             GamePreferences.singleton.setFreeHintNum(GamePreferences.singleton.getFreeHintNum() + 1);
-                            addActor = new BaseImageActor("image_reward_hint");
+                            rewardImageActor = new BaseImageActor("image_reward_hint");
                         }
                     }
                     // Runs after the coin animation ends. Input stays blocked for the 1.0 s popup
                     // (0.3 + 0.5 + 0.2) until the icon is removed.
                     end = () -> {
                         baseStage.setTouchable(false);
-                        baseStage.addActor(addActor);
-                        BaseStage.setAlignCenter(addActor, baseStage.getRoot());
-                        addActor.setScale(0);
-                        addActor.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.3f),
+                        baseStage.addActor(rewardImageActor);
+                        BaseStage.setAlignCenter(rewardImageActor, baseStage.getRoot());
+                        rewardImageActor.setScale(0);
+                        rewardImageActor.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.3f),
                                 Actions.delay(0.5f, Actions.alpha(0, 0.2f)),
                                 Actions.run(() -> {
                                     baseStage.setTouchable(true);
-                                    baseStage.getRoot().removeActor(addActor);
+                                    baseStage.getRoot().removeActor(rewardImageActor);
                                 })));
                     };
                 }

@@ -59,17 +59,17 @@ public class FacesGroup extends Group {
     private void init() {
         for (float i = 0; i <= width; i += space) {
             for (float j = 0; j <= height; j += space) {
-                BaseImageActor imageActor1 = getFace(facesName[(int) (Math.random() * facesName.length)]);
-                BaseImageActor imageActor2 = getFace(facesName[(int) (Math.random() * facesName.length)]);
-                imageActor1.setPosition(i, j);
+                BaseImageActor gridFace = getFace(facesName[(int) (Math.random() * facesName.length)]);
+                BaseImageActor centerFace = getFace(facesName[(int) (Math.random() * facesName.length)]);
+                gridFace.setPosition(i, j);
                 if (i - space / 2 < -space || j - space / 2 < -space)
-                    addActor(imageActor1);
+                    addActor(gridFace);
                 else {
                     // The second face is offset by half a space (83) on both axes, which fills the
                     // center of each grid cell.
-                    imageActor2.setPosition(i - space / 2, j - space / 2);
-                    addActor(imageActor2);
-                    addActor(imageActor1);
+                    centerFace.setPosition(i - space / 2, j - space / 2);
+                    addActor(centerFace);
+                    addActor(gridFace);
                 }
             }
         }

@@ -56,9 +56,9 @@ public class FullWalletDialogGroup extends WalletDialogGroup
 	}
 
 	@Override
-	public void show(float waitSeconds)
+	public void show(float offsetY)
 	{
-		super.show(waitSeconds);
+		super.show(offsetY);
 
 		// Cleared on every show so repeated shows don't stack buttons.
 		buttonGroup.clearChildren();
