@@ -82,8 +82,8 @@ public class FramesGroup extends Group
 	{
 		// Needs at least one frame.
 		FrameGroup frame = (FrameGroup) getChildren().get(0);
-		boolean hintFirst = frame.isHint();
-		if (!hintFirst && Math.random() < 0.05)
+		boolean firstHinted = frame.isHint();
+		if (!firstHinted && Math.random() < 0.05)
 		{
 			frame.hint();
 			GamePreferences.singleton.addHint(0);
@@ -110,7 +110,7 @@ public class FramesGroup extends Group
 			}
 			else
 			{
-				if (hintFirst)
+				if (firstHinted)
 				{
 					return false;
 				}
@@ -142,34 +142,34 @@ public class FramesGroup extends Group
 
 	private float getLetterSize(int framesNum)
 	{
-		float length;
+		float margin;
 		switch (framesNum)
 		{
 			case 4:
-				length = 85f;
+				margin = 85f;
 				break;
 			case 5:
-				length = 66f;
+				margin = 66f;
 				break;
 			case 6:
-				length = 35f;
+				margin = 35f;
 				break;
 			case 7:
-				length = 15f;
+				margin = 15f;
 				break;
 			case 8:
-				length = 10f;
+				margin = 10f;
 				break;
 			case 9:
-				length = 5f;
+				margin = 5f;
 				break;
 			default:
-				length = 120f;
+				margin = 120f;
 		}
 
 		// Example: 5 frames give margin 66, so (480 - 132 - 16) / 5 = 66.4. Other lengths use
 		// margin 120, e.g. 3 frames give (480 - 240 - 8) / 3 ≈ 77.3.
-		return (480f - length * 2 - (framesNum - 1)
+		return (480f - margin * 2 - (framesNum - 1)
 				* LETTER_WIDTH_SPACE)
 				/ framesNum;
 	}

@@ -37,20 +37,19 @@ public class FullWalletDialogGroup extends WalletDialogGroup
 		ButtonImageActor.addClickSmallEffect(labelGetGroup);
 		ButtonImageActor.addClickSmallEffect(buttonGetIt);
 
-		final FullWalletDialogGroup walletDialogGroup = this;
 		// Both "get it" controls hide the dialog first and pay the base bonus only once hiding has
 		// finished, then level up.
 		ButtonImageActor.addClickRun(buttonGetIt, () -> {
-            walletDialogGroup.hide(() -> {
+            hide(() -> {
                 BaseTopGroup.addMoney(getBonusMoney());
-                walletDialogGroup.levelUp();
+                levelUp();
             });
         });
 
 		ButtonImageActor.addClickRun(labelGetGroup, () -> {
-            walletDialogGroup.hide(() -> {
+            hide(() -> {
                 BaseTopGroup.addMoney(getBonusMoney());
-                walletDialogGroup.levelUp();
+                levelUp();
             });
         });
 	}
@@ -98,9 +97,9 @@ public class FullWalletDialogGroup extends WalletDialogGroup
 		GamePreferences.singleton.setWalletWordsNum(0);
 	}
 
-	private BaseADButtonGroup getButtonAD(int index)
+	private BaseADButtonGroup getButtonAD(int multiplier)
 	{
-		Group groupReady = getButton(true, index);
+		Group groupReady = getButton(true, multiplier);
 		ButtonImageActor.addClickRun(groupReady, () -> {
             int level = GamePreferences.singleton.getWalletLevel();
             // This event is sent only for the first wallet ad click ever. It is named after the
@@ -115,25 +114,24 @@ public class FullWalletDialogGroup extends WalletDialogGroup
             MainGame.getDoodleHelper().flurry("View", "Ads_show", "wallet");
         });
 
-        final FullWalletDialogGroup walletDialogGroup = this;
-		// index is the payout multiplier: bonus * 2 or bonus * 3, paid after the dialog hides.
-		return BaseADButtonGroup.newInstance(groupReady, getButton(false, index), () ->
-                walletDialogGroup.hide(() -> {
-                    BaseTopGroup.addMoney(getBonusMoney() * index);
-                    walletDialogGroup.levelUp();
+		// The payout is bonus * 2 or bonus * 3, paid after the dialog hides.
+		return BaseADButtonGroup.newInstance(groupReady, getButton(false, multiplier), () ->
+                hide(() -> {
+                    BaseTopGroup.addMoney(getBonusMoney() * multiplier);
+                    levelUp();
                 })
         );
 	}
 
 	/**
-	 * index 1 builds the claim button at y 40. Any other index builds an ad button at y 55, and
-	 * any index but 2 gets the x3 images.
+	 * Multiplier 1 builds the claim button at y 40. Any other multiplier builds an ad button at
+	 * y 55, and any multiplier but 2 gets the x3 images.
 	 */
-	private Group getButton(boolean greenButton, int index)
+	private Group getButton(boolean ready, int multiplier)
 	{
 		Group group = new Group();
 		BaseImageActor groundActor = new BaseImageActor(
-				greenButton ? "button_wallet_ready"
+				ready ? "button_wallet_ready"
 						: "button_wallet_unready");
 		group.addActor(groundActor);
 		group.setSize(groundActor.getWidth(), groundActor.getHeight());
@@ -143,7 +141,7 @@ public class FullWalletDialogGroup extends WalletDialogGroup
 
 		group.setX((bgImageActor.getWidth() - group.getWidth()) / 2);
 
-		if (index == 1)
+		if (multiplier == 1)
 		{
 			BaseImageActor getItImageActor = new BaseImageActor(
 					"image_wallet_get_it");
@@ -156,26 +154,26 @@ public class FullWalletDialogGroup extends WalletDialogGroup
 		}
 
 		BaseImageActor imageAd = new BaseImageActor(
-				greenButton ? "image_wallet_ad_ready"
+				ready ? "image_wallet_ad_ready"
 						: "image_wallet_ad_unready");
-		BaseImageActor imageXIndex;
-		if (index == 2)
+		BaseImageActor imageMultiplier;
+		if (multiplier == 2)
 		{
-			imageXIndex = new BaseImageActor(greenButton ? "image_wallet_x2_ready"
+			imageMultiplier = new BaseImageActor(ready ? "image_wallet_x2_ready"
 					: "image_wallet_x2_unready");
 		}
 		else
 		{
-			imageXIndex = new BaseImageActor(greenButton ? "image_wallet_x3_ready"
+			imageMultiplier = new BaseImageActor(ready ? "image_wallet_x3_ready"
 					: "image_wallet_x3_unready");
 		}
 
 		textGroup.addActor(imageAd);
-		textGroup.addActor(imageXIndex);
+		textGroup.addActor(imageMultiplier);
 		// 10 / 2 is integer division, giving a 5 px gap.
-		imageXIndex.setPosition(imageAd.getWidth() + 10 / 2, 8f);
+		imageMultiplier.setPosition(imageAd.getWidth() + 10 / 2, 8f);
 
-		textGroup.setSize(imageAd.getWidth() + imageXIndex.getWidth() + 10 / 2,
+		textGroup.setSize(imageAd.getWidth() + imageMultiplier.getWidth() + 10 / 2,
 				imageAd.getHeight());
 		BaseStage.setAlignCenter(textGroup, group);
 		textGroup.setY(textGroup.getY() + 2f);

@@ -53,17 +53,16 @@ public class GameTopGroup extends CommonTopGroup
 		baseStage.setTouchable(false);
 		buttonWallet.getSpineActor().playOnce("money1");
 
-		final GameTopGroup topGroup = this;
 		addMoneySpineActor.playOnce("money", () -> {
             baseStage.setTouchable(true);
             baseStage.getRoot().removeActor(addMoneySpineActor);
 
             // "money2" is started only if not already playing, so the loop isn't restarted.
             if (WalletDialogGroup.isFull()
-                    && !topGroup.buttonWallet.getSpineActor()
+                    && !buttonWallet.getSpineActor()
                     .getAnimationName().equals("money2"))
             {
-                topGroup.buttonWallet.getSpineActor().playForever(
+                buttonWallet.getSpineActor().playForever(
                         "money2");
             }
 

@@ -21,7 +21,7 @@ public class HistoryWordsGroup extends Group
 		private static final int LETTER_WIDTH = 16;
 
 		private Label currentLabel;
-		private float width;
+		private float textWidth;
 		private float minX = 0f;
 
 		private HistorySlideGroup()
@@ -33,20 +33,20 @@ public class HistoryWordsGroup extends Group
 		{
 			if (!hasChildren())
 			{
-				// width is the right edge of the text in px. The first word adds len * 16 and
+				// textWidth is the right edge of the text in px. The first word adds len * 16 and
 				// later ones add a letter of gap as well. Example: "CAT" gives 48, then "DOGS"
 				// gives 48 + 80 = 128.
-				width = word.length() * LETTER_WIDTH;
+				textWidth = word.length() * LETTER_WIDTH;
 			}
 			else
 			{
-				width += (word.length() + 1) * LETTER_WIDTH;
+				textWidth += (word.length() + 1) * LETTER_WIDTH;
 
 				// scroll so the newest word stays in view
-				if (width > 448f)
+				if (textWidth > 448f)
 				{
-					// Shifts left so the right end sits at 448. Example: width 500 gives minX -52.
-					minX = 448f - width;
+					// Shifts left so the right end sits at 448. Example: textWidth 500 gives minX -52.
+					minX = 448f - textWidth;
 					setX(minX);
 				}
 			}
@@ -57,7 +57,7 @@ public class HistoryWordsGroup extends Group
 			// once.
 			currentLabel.setVisible(false);
 
-			// getAddX must see the width already updated for this word.
+			// getAddX must see the textWidth already updated for this word.
 			currentLabel.setPosition(getAddX(word), getAddY());
 		}
 
@@ -116,8 +116,8 @@ public class HistoryWordsGroup extends Group
 	
 	public float getAddX(String word)
 	{
-		// Example: "DOGS" at width 128 gives 128 - 32 + 16 = 112.
-		return historySlideGroup.width - word.length() / 2f * getLetterWidth() + getLetterWidth();
+		// Example: "DOGS" at textWidth 128 gives 128 - 32 + 16 = 112.
+		return historySlideGroup.textWidth - word.length() / 2f * getLetterWidth() + getLetterWidth();
 	}
 
 	public float getAddY()

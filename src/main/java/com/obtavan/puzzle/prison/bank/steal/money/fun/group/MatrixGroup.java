@@ -1,6 +1,5 @@
 package com.obtavan.puzzle.prison.bank.steal.money.fun.group;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.util.Directions;
@@ -107,7 +106,7 @@ public class MatrixGroup extends Group
 			char letterChar = upper.charAt(0);
 
 			// Column-major, e.g. size 4 and i = 6 give x 1, y 2. This must match getLetter's x *
-			// width + y and the loop order in resetLetters.
+			// size + y and the loop order in resetLetters.
 			x = i / size;
 			y = i % size;
 			letter = new SlideLetterGroup(letterChar, letterSize, x, y);
@@ -145,7 +144,7 @@ public class MatrixGroup extends Group
 			int x = Integer.valueOf(xy[0]);
 			int y = Integer.valueOf(xy[1]);
 			
-			letter = (SlideLetterGroup) lettersGroup.findActor(TAG + x + y);
+			letter = lettersGroup.findActor(TAG + x + y);
 			letter.addStar();
 		}
 	}
@@ -194,9 +193,9 @@ public class MatrixGroup extends Group
 		int xTo = (int) (endX / letterSize);
 		int yTo = (int) (endY / letterSize);
 
-		Directions directions = Directions.getDirection(xTo - xFrom, yTo - yFrom);
+		Directions direction = Directions.getDirection(xTo - xFrom, yTo - yFrom);
 		// Offsets without a direction mark nothing.
-		if (directions == null)
+		if (direction == null)
 		{
 			return;
 		}
@@ -207,15 +206,15 @@ public class MatrixGroup extends Group
 			SlideLetterGroup letterGroup = getLetter(xFrom, yFrom);
 			letterGroup.setLining(true);
 			letterGroup.white();
-			letterGroup.hasWhite();
-			xFrom += directions.getX();
-			yFrom += directions.getY();
+			letterGroup.keepWhite();
+			xFrom += direction.getX();
+			yFrom += direction.getY();
 		}
 
 		SlideLetterGroup letterGroup = getLetter(xTo, yTo);
 		letterGroup.setLining(true);
 		letterGroup.white();
-		letterGroup.hasWhite();
+		letterGroup.keepWhite();
 	}
 
 	public void removeLine(BaseLineGroup baseLineGroup)
@@ -225,9 +224,9 @@ public class MatrixGroup extends Group
 
 	public SlideLetterGroup getLetter(int x, int y)
 	{
-		int width = Level.singleton.getSize();
+		int size = Level.singleton.getSize();
 		return (SlideLetterGroup) lettersGroup.getChildren().get(
-				x * width + y);
+				x * size + y);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -61,20 +61,20 @@ public class PagesDialogGroup extends ClosableDialogGroup {
         @Override
         protected void turnPage(int page) {
             super.turnPage(page);
-            setPage();
+            updatePageControls();
         }
 
         @Override
         public void setPage(int page) {
             super.setPage(page);
-            setPage();
+            updatePageControls();
         }
 
         /**
          * Left-pads the page number to the width of the total, e.g. page 3 of 12 gives " 3
          * 12". It also shows only the buttons that lead to an existing page.
          */
-        private void setPage() {
+        private void updatePageControls() {
             StringBuilder stringBuilder = new StringBuilder("" + page);
             String totalPageString = getTotalPage() + "";
             for (int i = stringBuilder.length(); i < totalPageString.length(); i++) {

@@ -35,21 +35,19 @@ public class PrizeWheelDialogGroup extends BaseDialogGroup {
 
     public PrizeWheelDialogGroup(BaseStage baseStage) {
         super("dialog_prize_wheel", baseStage);
-        // This local image is the wheel face that rotates. The field this.spinImageActor is a
-        // separate image drawn over the centre.
-        BaseImageActor spinImageActor = new BaseImageActor("image_prize_wheel");
+        // The wheel face rotates; spinImageActor is a separate image drawn over the centre.
+        BaseImageActor wheelImageActor = new BaseImageActor("image_prize_wheel");
         rainbowSpineGroup = new BaseSpineGroup("spine/prize_wheel/rainbow.skel");
-        spinGroup.addActor(spinImageActor);
+        spinGroup.addActor(wheelImageActor);
         spinGroup.addActor(rainbowSpineGroup);
         lightSpineActor = new BaseSpineActor("spine/prize_wheel/3.skel");
         BaseImageActor spinBottomImageActor = new BaseImageActor("image_spin_bottom");
 
         this.spinImageActor = new BaseImageActor("image_spin");
         ButtonImageActor spinAgainButtonImage = ButtonImageActor.newClickSmallButton("button_spin_again");
-        PrizeWheelDialogGroup prizeWheelDialogGroup = this;
         buttonSpinAgain = BaseADButtonGroup.newInstance(spinAgainButtonImage, new BaseImageActor("image_spin"), () -> {
-            prizeWheelDialogGroup.setSpinAgain(false);
-            prizeWheelDialogGroup.spin();
+            setSpinAgain(false);
+            spin();
         });
         buttonOK = ButtonImageActor.newClickSmallButton("button_spin_ok");
 
@@ -62,7 +60,7 @@ public class PrizeWheelDialogGroup extends BaseDialogGroup {
 
         // Sizing the group to the wheel and centring its origin makes the rotation turn about the
         // wheel's centre.
-        spinGroup.setSize(spinImageActor.getWidth(), spinImageActor.getHeight());
+        spinGroup.setSize(wheelImageActor.getWidth(), wheelImageActor.getHeight());
         spinGroup.setOrigin(Align.center);
         BaseStage.setAlignCenter(spinGroup, this);
         lightSpineActor.setPosition(13, 16);
@@ -101,40 +99,40 @@ public class PrizeWheelDialogGroup extends BaseDialogGroup {
 
     private void spin() {
         int money;
-        float startAngle, distance;
+        float startAngle, offset;
         // The prize is drawn first with weights 2, 15, 15, 15, 30, 20 and 3 percent. startAngle
-        // and distance then steer the wheel to land on that prize's segment.
+        // and offset then steer the wheel to land on that prize's segment.
         double random = Math.random();
         if (random < 0.02) { // 0-2
             money = 25;
-            distance = 40;
+            offset = 40;
             startAngle = -20;
         } else if (random < 0.17) { // 2-17
             money = 30;
-            distance = 35;
+            offset = 35;
             startAngle = -80;
         } else if (random < 0.32) { // 17-32
             money = 45;
-            distance = 40;
+            offset = 40;
             startAngle = -140;
         } else if (random < 0.47) { // 32-47
             money = 50;
-            distance = 40;
+            offset = 40;
             startAngle = -200;
         } else if (random < 0.77) { // 47-77
             money = 90;
-            distance = 35;
+            offset = 35;
             startAngle = -260;
         } else if (random < 0.97) { // 77-97
             money = 120;
-            distance = 15;
+            offset = 15;
             startAngle = 70;
         } else { // 97-100
             money = 300;
-            distance = 15;
+            offset = 15;
             startAngle = 40;
         }
-        spin(money, startAngle, distance);
+        spin(money, startAngle, offset);
     }
 
     private void spin(final int money, final float startAngle, final float offset) {

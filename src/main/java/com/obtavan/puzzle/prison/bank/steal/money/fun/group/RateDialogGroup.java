@@ -36,7 +36,7 @@ public class RateDialogGroup extends ClosableDialogGroup {
             starBottomImageActor.addListener(new ClickListener() {
                 // Set once the clicked star is passed in the loop, so later stars are cleared. It
                 // is reset after every click.
-                boolean isRate = false;
+                boolean pastClickedStar = false;
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // The first star click switches the rate button to its ready image and adds
@@ -52,15 +52,15 @@ public class RateDialogGroup extends ClosableDialogGroup {
                         BaseImageActor starImageActor = (BaseImageActor) starsGroup.getChildren().get(j);
                         if (starImageActor == starBottomImageActor) {
                             starImageActor.setRegion("image_star_rate");
-                            isRate = true;
+                            pastClickedStar = true;
                             stars = j + 1;
-                        } else if (isRate) {
+                        } else if (pastClickedStar) {
                             starImageActor.setRegion("image_star_bottom");
                         } else {
                             starImageActor.setRegion("image_star_rate");
                         }
                     }
-                    isRate = false;
+                    pastClickedStar = false;
                 }
             });
         }
@@ -74,14 +74,13 @@ public class RateDialogGroup extends ClosableDialogGroup {
         labelRateApp.setY(200);
         labelRateAppHint.setY(160);
         buttonRate.setY(40);
-        RateDialogGroup rateDialogGroup = this;
         ButtonImageActor.addClickRun(buttonRate, () -> {
             if (!isFirstClick) {
                 MainGame.getDoodleHelper().flurry("Rate", "Rate", "star" + stars);
                 if (stars == 5) {
                     MainGame.getDoodleHelper().rate();
                 }
-                rateDialogGroup.hide();
+                hide();
             }
         });
         // Logs a generic star event for any click inside the star row, in addition to the star's

@@ -50,18 +50,17 @@ public class SettingsDialogGroup extends ClosableDialogGroup {
         });
         ButtonImageActor.addClickRun(buttonSound, GamePreferences.singleton::switchSound);
         ButtonImageActor.addClickRun(buttonNotification, GamePreferences.singleton::switchNotification);
-        SettingsDialogGroup settingsDialogGroup = this;
         // Only one of the down and up buttons is attached at a time. Each one swaps itself for the
         // other.
         buttonDown.addClickRun(() -> {
-            settingsDialogGroup.addActor(settingsDialogGroup.developersImageActor);
-            settingsDialogGroup.addActor(settingsDialogGroup.buttonUp);
-            settingsDialogGroup.removeActor(settingsDialogGroup.buttonDown);
+            addActor(developersImageActor);
+            addActor(buttonUp);
+            removeActor(buttonDown);
         });
         buttonUp.addClickRun(() -> {
-            settingsDialogGroup.addActor(settingsDialogGroup.buttonDown);
-            settingsDialogGroup.removeActor(settingsDialogGroup.buttonUp);
-            settingsDialogGroup.removeActor(settingsDialogGroup.developersImageActor);
+            addActor(buttonDown);
+            removeActor(buttonUp);
+            removeActor(developersImageActor);
         });
     }
 
@@ -70,16 +69,15 @@ public class SettingsDialogGroup extends ClosableDialogGroup {
      * starts on "button_on".
      */
     private class Switch extends BaseImageActor {
-        private Drawable drawable;
+        private Drawable otherDrawable;
 
-        private Switch(boolean drawableName) {
-            super(drawableName ? "button_on" : "button_off");
-            drawable = new TextureRegionDrawable(Assets.singleton.getTextureRegion(drawableName ? "button_off" : "button_on"));
-            Switch buttonSwitch = this;
+        private Switch(boolean isOn) {
+            super(isOn ? "button_on" : "button_off");
+            otherDrawable = new TextureRegionDrawable(Assets.singleton.getTextureRegion(isOn ? "button_off" : "button_on"));
             addListener(new NoDragClickListener(() -> {
-                Drawable drawable1 = buttonSwitch.getDrawable();
-                buttonSwitch.setDrawable(buttonSwitch.drawable);
-                buttonSwitch.drawable = drawable1;
+                Drawable shownDrawable = getDrawable();
+                setDrawable(otherDrawable);
+                otherDrawable = shownDrawable;
                 Assets.singleton.playSound("sound/Tag.ogg");
             }));
             // All switches share this x and differ only by y.

@@ -24,10 +24,9 @@ public class ShopDialogGroup extends ClosableDialogGroup {
 
     public ShopDialogGroup(BaseStage baseStage) {
         super("dialog_shop", baseStage);
-        ShopDialogGroup shopDialogGroup = this;
         buttonWatch = BaseADButtonGroup.newInstance(new BaseImageActor("button_watch_ready"), new BaseImageActor("button_watch_unready"), () -> {
             // The 90 coins are added only after the hide finishes.
-            shopDialogGroup.hide(() -> BaseTopGroup.addMoney(90));
+            hide(() -> BaseTopGroup.addMoney(90));
         });
         buttonUseFree = ButtonImageActor.newClickSmallButton("button_free");
         buttonMoney099 = ButtonImageActor.newClickSmallButton("button_money099");
@@ -76,14 +75,13 @@ public class ShopDialogGroup extends ClosableDialogGroup {
 
     @Override
     public void hide(Runnable runnable) {
-        ShopDialogGroup shopDialogGroup = this;
         // runnable may be null. The banner comes back only after it runs, and only if ads are not
         // removed and the stage wants a banner.
         super.hide(() -> {
             if (runnable != null) {
                 runnable.run();
             }
-            if (!GamePreferences.singleton.isRemoveADs() && shopDialogGroup.baseStage.isShowBanner()) {
+            if (!GamePreferences.singleton.isRemoveADs() && baseStage.isShowBanner()) {
                 MainGame.getDoodleHelper().showBanner(true);
             }
         });

@@ -27,8 +27,8 @@ public class SlideLetterGroup extends BaseLabelLetterGroup {
     private boolean hasWhite;
     private boolean isTouch;
 
-    public SlideLetterGroup(char c, float groupHeight, int tableX, int tableY) {
-        super(c, "image_square", groupHeight);
+    public SlideLetterGroup(char letter, float groupHeight, int tableX, int tableY) {
+        super(letter, "image_square", groupHeight);
         // The square image is made fully transparent, so only the letter is visible.
         bottomImageActor.getColor().a = 0;
         // A group height of 132 gives a font scale of 1; a height of 66 gives 0.5. addStar reuses
@@ -85,12 +85,12 @@ public class SlideLetterGroup extends BaseLabelLetterGroup {
         letterLabelGroup.getLabel().getStyle().fontColor = Color.WHITE;
     }
 
-    public void hasWhite() {
+    public void keepWhite() {
         hasWhite = true;
     }
 
     public void black() {
-        // Once hasWhite() has been called, black() never changes the colour again, because nothing
+        // Once keepWhite() has been called, black() never changes the colour again, because nothing
         // in this class clears the flag.
         if (!hasWhite)
             letterLabelGroup.getLabel().getStyle().fontColor = Color.BLACK;
@@ -99,10 +99,10 @@ public class SlideLetterGroup extends BaseLabelLetterGroup {
     public void hint() {
         // The letter is expected to be the last child. addStar appends the star after the letter
         // image, so the letter image is second to last.
-        Actor a = getChildren().get(isShowStar() ? getChildren().size - 2 : getChildren().size - 1);
-        a.clearActions();
-        a.setScale(1);
-        a.addAction(Actions.sequence(Actions.scaleTo(1.3f, 1.3f, .2f), Actions.scaleTo(1f, 1f, .2f)));
+        Actor letterActor = getChildren().get(isShowStar() ? getChildren().size - 2 : getChildren().size - 1);
+        letterActor.clearActions();
+        letterActor.setScale(1);
+        letterActor.addAction(Actions.sequence(Actions.scaleTo(1.3f, 1.3f, .2f), Actions.scaleTo(1f, 1f, .2f)));
     }
 
     public Directions getRelativeDirection(SlideLetterGroup slideLetterGroup) {

@@ -161,21 +161,21 @@ public class SlotMachineDialogGroup extends ClosableDialogGroup {
         });
     }
 
-    private void spin(Group group, String name, int numberOfStopsIndex) {
+    private void spin(Group group, String symbolName, int reelIndex) {
         // Travel distance. Left reel, symbol at BOTTOM_Y + 72: 114 × 72 + 72 + 216 = 8496. Each
         // later reel adds 6 rows, one full cycle, so it stops later at the same alignment. The
         // named symbol ends roughly three rows above BOTTOM_Y.
-        float targetDistance = (numberOfStopsIndex * 6 + 114) * SPACE_HEIGHT + (group.findActor(name).getY() - BOTTOM_Y + 3 * SPACE_HEIGHT);
+        float targetDistance = (reelIndex * 6 + 114) * SPACE_HEIGHT + (group.findActor(symbolName).getY() - BOTTOM_Y + 3 * SPACE_HEIGHT);
         for (int i = 0; i < group.getChildren().size; i++) {
             Actor actor = group.getChildren().get(i);
             actor.clearActions();
-            int j = i;
+            int symbolIndex = i;
             actor.addAction(new Action() {
                 // Movement is per act call and ignores delta.
                 private float speed = 40;
                 private float acceleration = -0.1f;
-                private float stopSeq = 0;
-                private float runSeq = 0;
+                private float soundDistance = 0;
+                private float currentDistance = 0;
 
                 @Override
                 public boolean act(float delta) {
@@ -185,22 +185,22 @@ public class SlotMachineDialogGroup extends ClosableDialogGroup {
                         actor.setY(actor.getY() + SPACE_HEIGHT * 6);
                     }
                     actor.setY(actor.getY() - speed);
-                    runSeq += speed;
-                    stopSeq += speed;
-                    if (stopSeq >= SPACE_HEIGHT * 2) {
+                    currentDistance += speed;
+                    soundDistance += speed;
+                    if (soundDistance >= SPACE_HEIGHT * 2) {
                         // Only the first symbol of the right reel plays this, so the sound plays
                         // once every two rows of travel.
-                        if (group == rightGroup && j == 0) {
+                        if (group == rightGroup && symbolIndex == 0) {
                             Assets.singleton.playSound("sound/Slot_Spin-02.ogg");
                         }
-                        stopSeq = 0;
+                        soundDistance = 0;
                     }
-                    if (runSeq >= targetDistance) {
+                    if (currentDistance >= targetDistance) {
                         // Every symbol counts its own stop: 3 reels × 6 symbols = 18.
                         ++slotStopTimes;
                         // The first symbol of each reel plays the stop sound, so it plays once per
                         // reel.
-                        if (j == 0) {
+                        if (symbolIndex == 0) {
                             Assets.singleton.playSound("sound/Slot_Stop.ogg");
                         }
                         // all 18 symbols of the three reels have stopped
@@ -277,25 +277,25 @@ public class SlotMachineDialogGroup extends ClosableDialogGroup {
         rewards.add("image_search");
         rewards.add("image_hint");
         Collections.shuffle(rewards);
-        for (int numberOfSlots = 0; numberOfSlots < 2; numberOfSlots++)
+        for (int copy = 0; copy < 2; copy++)
             for (int i = 0; i < rewards.size(); i++) {
                 BaseImageActor baseImageActor = new BaseImageActor(rewards.get(i));
                 group.addActor(baseImageActor);
-                if (numberOfSlots == 0)
+                if (copy == 0)
                     baseImageActor.setName(rewards.get(i));
                 // Second copy, i = 1: 91 + 72 × (3 + 1) = 379.
-                baseImageActor.setY(BOTTOM_Y + SPACE_HEIGHT * (rewards.size() * numberOfSlots + i));
+                baseImageActor.setY(BOTTOM_Y + SPACE_HEIGHT * (rewards.size() * copy + i));
             }
     }
 
     /**
      * A single draw. For example, (0.6, 0.05) gives search 60%, hint 5% and image_x 35%.
      */
-    private String getReward(double kSearch, double kHint) {
+    private String getReward(double searchChance, double hintChance) {
         double randomValue = Math.random();
-        if (randomValue < kSearch) {
+        if (randomValue < searchChance) {
             return "image_search";
-        } else if (randomValue < kSearch + kHint) {
+        } else if (randomValue < searchChance + hintChance) {
             return "image_hint";
         }
         return "image_x";

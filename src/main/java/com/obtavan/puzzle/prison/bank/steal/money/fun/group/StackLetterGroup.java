@@ -18,8 +18,8 @@ public class StackLetterGroup extends BaseLabelLetterGroup {
     private boolean isSlide;
     private boolean isHint;
 
-    public StackLetterGroup(char c, float size, int tableX, int tableY) {
-        super(c, "image_square", size);
+    public StackLetterGroup(char letter, float size, int tableX, int tableY) {
+        super(letter, "image_square", size);
         // A one-pixel margin keeps a gap between neighbouring tiles.
         bottomImageActor.setBounds(1, 1, size - 2, size - 2);
         // A little larger than the board's letters (ratio 0.5), as the stack tiles are smaller: a

@@ -21,9 +21,9 @@ public class StackWordGroup extends Group {
         } else {
             // Saved progress is looked up by the uppercase word and replaces the given case
             // pattern.
-            StringBuilder w = GamePreferences.singleton.getDailySearchByUpper(word);
-            if (w != null)
-                this.word = new StringBuilder(w);
+            StringBuilder savedWord = GamePreferences.singleton.getDailySearchByUpper(word);
+            if (savedWord != null)
+                this.word = new StringBuilder(savedWord);
             for (int i = 0; i < word.length(); i++) {
                 BaseImageActor frameActor = new BaseImageActor("image_frame_daily");
                 addActor(frameActor);
@@ -31,9 +31,9 @@ public class StackWordGroup extends Group {
                 // Revealed letters take their label text from the constructor argument, not from
                 // the saved word.
                 if (Character.isLowerCase(this.word.charAt(i))) {
-                    Label l = LabelBuilder.Builder().text(word.substring(i, i + 1)).scale(0.2f).label();
-                    addActor(l);
-                    l.setPosition(frameActor.getX() + frameActor.getWidth() / 2, frameActor.getY() + frameActor.getHeight() / 2);
+                    Label letterLabel = LabelBuilder.Builder().text(word.substring(i, i + 1)).scale(0.2f).label();
+                    addActor(letterLabel);
+                    letterLabel.setPosition(frameActor.getX() + frameActor.getWidth() / 2, frameActor.getY() + frameActor.getHeight() / 2);
                 }
             }
             // Frames sit at a FRAME_SIZE + 1 pitch with no trailing gap, so 5 letters give 5 × 17
@@ -46,12 +46,12 @@ public class StackWordGroup extends Group {
         clearChildren();
         for (int i = 0; i < word.length(); i++) {
             BaseImageActor frameActor = new BaseImageActor("image_frame_green");
-            Label l = LabelBuilder.Builder().text(word.substring(i, i + 1).toUpperCase()).scale(0.2f).label();
+            Label letterLabel = LabelBuilder.Builder().text(word.substring(i, i + 1).toUpperCase()).scale(0.2f).label();
             addActor(frameActor);
-            addActor(l);
+            addActor(letterLabel);
             frameActor.setSize(FRAME_SIZE, FRAME_SIZE+1);
             frameActor.setX(i * (FRAME_SIZE + 1));
-            l.setPosition(frameActor.getX() + frameActor.getWidth() / 2, frameActor.getY() + frameActor.getHeight() / 2);
+            letterLabel.setPosition(frameActor.getX() + frameActor.getWidth() / 2, frameActor.getY() + frameActor.getHeight() / 2);
         }
         setSize(word.length() * (FRAME_SIZE + 1) - 1, FRAME_SIZE + 1);
         // Saved progress is dropped once the full answer is shown.
@@ -66,10 +66,10 @@ public class StackWordGroup extends Group {
     public boolean search() {
         for (int i = 0; i < word.length(); i++) {
             if (Character.isUpperCase(word.charAt(i))) {
-                Label l = LabelBuilder.Builder().text(word.substring(i, i + 1)).scale(0.2f).label();
-                addActor(l);
+                Label letterLabel = LabelBuilder.Builder().text(word.substring(i, i + 1)).scale(0.2f).label();
+                addActor(letterLabel);
                 // Centre of frame i, for example i = 2 gives (42, 8).
-                l.setPosition(i * (FRAME_SIZE + 1) + FRAME_SIZE / 2, FRAME_SIZE / 2);
+                letterLabel.setPosition(i * (FRAME_SIZE + 1) + FRAME_SIZE / 2, FRAME_SIZE / 2);
                 if (i == 0) {
                     word.setCharAt(0, Character.toLowerCase(word.charAt(0)));
                     GamePreferences.singleton.addDailySearch(word);
