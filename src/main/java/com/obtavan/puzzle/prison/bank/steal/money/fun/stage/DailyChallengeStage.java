@@ -22,7 +22,6 @@ import com.obtavan.puzzle.prison.bank.steal.money.fun.util.GamePreferences;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.util.LabelBuilder;
 import com.obtavan.puzzle.prison.bank.steal.money.fun.util.WordPlace;
 
-import java.lang.reflect.Array;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +29,7 @@ import java.util.Random;
 
 public class DailyChallengeStage extends BaseStage {
     private static final String TAG = "DailyChallengeStage";
-    private static final int MAX_ROW_NUM = 26;
+    private static final int MAX_ROW_LENGTH = 26;
     private static final int MAX_TRY_TIMES = 1000;
     private static final float TOTAL_STACK_WIDTH = 405;
     private static final float MAX_STACK_HEIGHT = 480;
@@ -78,11 +77,11 @@ public class DailyChallengeStage extends BaseStage {
 
         // Centres the three buttons, 40 apart, across the 480-wide world. With 100-wide buttons
         // the margin is (480-300-80)/2 = 50, placing them at 50, 190 and 330.
-        float buttonMargin = (480.0f - buttonShuffle.getWidth()
+        float buttonMargin = (worldWidth - buttonShuffle.getWidth()
                 - buttonSearch.getWidth() - buttonHint.getWidth() - 80.0f) / 2.0f;
         buttonSearch.setX(buttonMargin);
         buttonHint.setX(buttonSearch.getX() + buttonSearch.getWidth() + 40.0f);
-        buttonShuffle.setX(480.0f - buttonShuffle.getWidth() - buttonMargin);
+        buttonShuffle.setX(worldWidth - buttonShuffle.getWidth() - buttonMargin);
 
         ButtonImageActor.addClickRun(buttonHint, () -> {
             DailyChallengeStage.this.useTool(buttonHint);
@@ -249,7 +248,7 @@ public class DailyChallengeStage extends BaseStage {
                                 backStackLetterGroup.reset();
                             }
 
-                            int leftCount = -1;
+                            int step = -1;
                             int tableX = stackLetterGroup.getTableX();
                             int tableY = stackLetterGroup.getTableY();
 
@@ -258,7 +257,7 @@ public class DailyChallengeStage extends BaseStage {
 
                                 int targetTableY = slideStackLetterGroup.getTableY();
                                 if (targetTableY > tableY) {
-                                    leftCount = 1;
+                                    step = 1;
                                 }
                                 // select every letter after the start one up to and including the target
                                 while (true) {
@@ -266,11 +265,11 @@ public class DailyChallengeStage extends BaseStage {
                                     // itself is included. For a start at y=2 and a target at y=4,
                                     // cells 3 and 4 are pushed, and the loop ends when tableY
                                     // reaches 5.
-                                    tableY += leftCount;
-                                    if (tableY - leftCount == targetTableY) {
+                                    tableY += step;
+                                    if (tableY - step == targetTableY) {
                                         break;
                                     }
-                                    StackLetterGroup stackLetter = (StackLetterGroup) stackGroup.findActor(TAG + tableX + tableY);
+                                    StackLetterGroup stackLetter = stackGroup.findActor(TAG + tableX + tableY);
                                     // A blank cell stops the run. Letters pushed before the blank
                                     // stay selected, and neither the animation nor the spelling is
                                     // refreshed.
@@ -285,15 +284,15 @@ public class DailyChallengeStage extends BaseStage {
 
                                 int targetTableX = slideStackLetterGroup.getTableX();
                                 if (targetTableX > tableX) {
-                                    leftCount = 1;
+                                    step = 1;
                                 }
 
                                 while (true) {
-                                    tableX += leftCount;
-                                    if (tableX - leftCount == targetTableX) {
+                                    tableX += step;
+                                    if (tableX - step == targetTableX) {
                                         break;
                                     }
-                                    StackLetterGroup stackLetter = (StackLetterGroup) stackGroup.findActor(TAG + tableX + tableY);
+                                    StackLetterGroup stackLetter = stackGroup.findActor(TAG + tableX + tableY);
                                     if (stackLetter == null) {
                                         return;
                                     }
@@ -347,8 +346,6 @@ public class DailyChallengeStage extends BaseStage {
             }
             updateSpelling();
         } else {
-            boolean isFinish = false;
-
             // The whole stage stays untouchable until the result animation ends; every branch
             // below re-enables it.
             setTouchable(false);
@@ -362,9 +359,7 @@ public class DailyChallengeStage extends BaseStage {
                             && GamePreferences.singleton.findDailyWord(word)) {
                         // The level is finished when the word uses every letter still in the
                         // stack.
-                        if (stackLettersStack.size() == stackGroup.getChildren().size) {
-                            isFinish = true;
-                        }
+                        boolean isFinish = stackLettersStack.size() == stackGroup.getChildren().size;
 
                         // The saved stack is edited in place. Used cells become ' ', which the
                         // drop pass below treats as blank.
@@ -383,9 +378,8 @@ public class DailyChallengeStage extends BaseStage {
                         }
                         stackLettersStack.clear();
 
-                        boolean finalIsFinish = isFinish;
                         stackGroup.addAction(Actions.delay(0.2f, Actions.run(() -> {
-                            if (finalIsFinish) {
+                            if (isFinish) {
                                 Assets.singleton.playSound("sound/Right.ogg");
 
                                 labelSpellingGroup.addAction(Actions.sequence(
@@ -445,19 +439,18 @@ public class DailyChallengeStage extends BaseStage {
                                                 while (y < stack[0].length
                                                         && GamePreferences.singleton.isLegalLetter(stack[x][y])) {
                                                     StackLetterGroup stackLetterGroup
-                                                            = (StackLetterGroup) stackGroup.findActor(TAG + x + y);
+                                                            = stackGroup.findActor(TAG + x + y);
                                                     stackLetterGroup.setTablePosition(x, blank);
                                                     stackLetterGroup.setName(TAG + x + blank);
-                                                    // This value is the move duration, not a delay: 0.2s
-                                                    // plus 0.02s per cell dropped. The two-cell drop
+                                                    // 0.2s plus 0.02s per cell dropped. The two-cell drop
                                                     // above takes 0.24s.
-                                                    float moveDelay = 0.2f + (y - blank) * 0.02f;
-                                                    if (moveDelay > removeMaxDelay) {
-                                                        removeMaxDelay = moveDelay;
+                                                    float moveDuration = 0.2f + (y - blank) * 0.02f;
+                                                    if (moveDuration > removeMaxDelay) {
+                                                        removeMaxDelay = moveDuration;
                                                     }
                                                     stackLetterGroup.addAction(Actions.moveTo(
                                                             x * stackLetterGroup.getWidth(),
-                                                            blank * stackLetterGroup.getWidth(), moveDelay));
+                                                            blank * stackLetterGroup.getWidth(), moveDuration));
                                                     stack[x][blank] = stack[x][y];
                                                     stack[x][y] = ' ';
                                                     ++y;
@@ -491,8 +484,7 @@ public class DailyChallengeStage extends BaseStage {
                                     // 3 empty, half=1, so the filled columns move to 1..4, leaving
                                     // one empty column on the left and two on the right.
                                     int half = emptyCols / 2;
-                                    char[][] destStack = (char[][]) Array.newInstance(
-                                            char.class, stack.length, stack[0].length);
+                                    char[][] destStack = new char[stack.length][stack[0].length];
 
                                     ArrayList<StackLetterGroup> stackLetterGroups = new ArrayList<StackLetterGroup>();
                                     float moveMaxDelay = 0;
@@ -503,7 +495,7 @@ public class DailyChallengeStage extends BaseStage {
                                             for (int y = 0; y < stack[0].length
                                                     && GamePreferences.singleton.isLegalLetter(stack[x][y]); ++y) {
                                                 StackLetterGroup stackLetterGroup
-                                                        = (StackLetterGroup) stackGroup.findActor(TAG + x + y);
+                                                        = stackGroup.findActor(TAG + x + y);
                                                 // Removed while being renamed so that findActor
                                                 // cannot return an already-moved letter under its
                                                 // new name before the letter still sitting there is
@@ -516,13 +508,13 @@ public class DailyChallengeStage extends BaseStage {
                                                 // The duration is longer than any drop
                                                 // (removeMaxDelay), so this move finishes last and
                                                 // decides where the letter settles.
-                                                float moveDelay = 0.2f + diff * 0.02f + removeMaxDelay;
-                                                if (moveDelay > moveMaxDelay) {
-                                                    moveMaxDelay = moveDelay;
+                                                float moveDuration = 0.2f + diff * 0.02f + removeMaxDelay;
+                                                if (moveDuration > moveMaxDelay) {
+                                                    moveMaxDelay = moveDuration;
                                                 }
                                                 stackLetterGroup.addAction(Actions.moveTo(
                                                         (half + blank) * stackLetterGroup.getWidth(),
-                                                        y * stackLetterGroup.getWidth(), moveDelay));
+                                                        y * stackLetterGroup.getWidth(), moveDuration));
                                                 destStack[blank + half][y] = stack[x][y];
                                             }
                                             ++blank;
@@ -636,13 +628,13 @@ public class DailyChallengeStage extends BaseStage {
      * form. Returns the column count, or 0 with the stack untouched when no word is left.
      */
     private int shuffle(ArrayList<String> words) {
-        ArrayList<String> canShuffle = new ArrayList<String>();
+        ArrayList<String> wordsInPlay = new ArrayList<String>();
         for (String word : words) {
             if (word.equals(word.toUpperCase())) {
-                canShuffle.add(word);
+                wordsInPlay.add(word);
             }
         }
-        if (canShuffle.isEmpty()) {
+        if (wordsInPlay.isEmpty()) {
             return 0;
         }
 
@@ -654,13 +646,13 @@ public class DailyChallengeStage extends BaseStage {
             }
         }
 
-        char[][] dailyStack = DailyStackGenerator.singleton.buildStack(new Random(), canShuffle.toArray(new String[0]));
-        int num = 0;
+        char[][] dailyStack = DailyStackGenerator.singleton.buildStack(new Random(), wordsInPlay.toArray(new String[0]));
+        int tryTimes = 0;
         // Rebuild while the stack has more than 2 rows beyond its column count, up to 1000 extra
         // tries. The last result is kept even if it is still too tall.
-        while (num < MAX_TRY_TIMES && (dailyStack[0].length - dailyStack.length) > 2) {
-            dailyStack = DailyStackGenerator.singleton.buildStack(new Random(), canShuffle.toArray(new String[0]));
-            ++num;
+        while (tryTimes < MAX_TRY_TIMES && (dailyStack[0].length - dailyStack.length) > 2) {
+            dailyStack = DailyStackGenerator.singleton.buildStack(new Random(), wordsInPlay.toArray(new String[0]));
+            ++tryTimes;
         }
         GamePreferences.singleton.setDailyStack(dailyStack);
         initStack(dailyStack);
@@ -681,23 +673,23 @@ public class DailyChallengeStage extends BaseStage {
                 });
 
         // Each row is as wide as the whole list, so one row can hold every word.
-        String[][] wordsByLen = (String[][]) Array.newInstance(String.class, FRAME_ROWS, words.length);
+        String[][] wordsByLen = new String[FRAME_ROWS][words.length];
 
         int x = 0;
         int y = FRAME_ROWS - 1;
-        int num = 0;
+        int col = 0;
         for (String word : words) {
-            if (x + word.length() >= MAX_ROW_NUM) {
+            if (x + word.length() >= MAX_ROW_LENGTH) {
                 if (y - 1 < 0) {
                     return wordsByLen;
                 }
                 y = y - 1;
                 x = 0;
-                num = 0;
+                col = 0;
             }
-            wordsByLen[y][num] = word;
+            wordsByLen[y][col] = word;
             x += word.length() + 1;
-            ++num;
+            ++col;
         }
         return wordsByLen;
     }
@@ -707,14 +699,14 @@ public class DailyChallengeStage extends BaseStage {
      * the tool succeeds.
      */
     private void useTool(BaseToolButtonGroup buttonToolGroup) {
-        int num = GamePreferences.singleton.getFreeHintNum();
-        int tempMoney = 90;
+        int freeNum = GamePreferences.singleton.getFreeHintNum();
+        int needMoney = 90;
         if (buttonToolGroup == buttonSearch) {
-            num = GamePreferences.singleton.getFreeSearchNum();
-            tempMoney = 45;
+            freeNum = GamePreferences.singleton.getFreeSearchNum();
+            needMoney = 45;
         }
 
-        if (num == 0 && GamePreferences.singleton.getTotalMoney() < tempMoney) {
+        if (freeNum == 0 && GamePreferences.singleton.getTotalMoney() < needMoney) {
             commonTopGroup.getShopDialogGroup().show();
             MainGame.getDoodleHelper().flurry("Shop", "show" , "auto");
             return;
@@ -730,16 +722,16 @@ public class DailyChallengeStage extends BaseStage {
             Assets.singleton.playSound("sound/Error.ogg");
         } else {
             Assets.singleton.playSound("sound/Hint.ogg");
-            if (num > 0) {
+            if (freeNum > 0) {
                 if (buttonToolGroup == buttonSearch) {
-                    GamePreferences.singleton.setFreeSearchNum(--num);
-                    buttonSearch.setFreeNum(num);
+                    GamePreferences.singleton.setFreeSearchNum(--freeNum);
+                    buttonSearch.setFreeNum(freeNum);
                 } else {
-                    GamePreferences.singleton.setFreeHintNum(--num);
-                    buttonHint.setFreeNum(num);
+                    GamePreferences.singleton.setFreeHintNum(--freeNum);
+                    buttonHint.setFreeNum(freeNum);
                 }
             } else {
-                GamePreferences.singleton.addMoney(-tempMoney);
+                GamePreferences.singleton.addMoney(-needMoney);
                 BaseTopGroup.updateMoney();
             }
         }
@@ -755,7 +747,7 @@ public class DailyChallengeStage extends BaseStage {
                 WordPlace wordPlace = WordPlace.getWordPlace(GamePreferences.singleton.getDailyStack(), word, true);
                 if (wordPlace != null) {
                     for (int i = 0; i < word.length(); ++i) {
-                        StackLetterGroup stackLetterGroup = (StackLetterGroup) stackGroup.findActor(TAG
+                        StackLetterGroup stackLetterGroup = stackGroup.findActor(TAG
                                 + (wordPlace.getX() + wordPlace.getDirection().getX() * i)
                                 + (wordPlace.getY() + wordPlace.getDirection().getY() * i));
                         if (!stackLetterGroup.isHint()) {
@@ -799,9 +791,9 @@ public class DailyChallengeStage extends BaseStage {
                     WordPlace wordPlace = WordPlace.getWordPlace(dailyStack, word, true);
                     if (wordPlace != null) {
                         for (int i = 0; i < wordsGroup.getChildren().size; ++i) {
-                            Group rowGroups = (Group) wordsGroup.getChildren().get(i);
-                            for (int j = 0; j < rowGroups.getChildren().size; ++j) {
-                                StackWordGroup stackWordGroup = (StackWordGroup) rowGroups.getChildren().get(j);
+                            Group row = (Group) wordsGroup.getChildren().get(i);
+                            for (int j = 0; j < row.getChildren().size; ++j) {
+                                StackWordGroup stackWordGroup = (StackWordGroup) row.getChildren().get(j);
                                 if (stackWordGroup.getWord().toUpperCase().equals(word)) {
                                     return stackWordGroup.search();
                                 }
@@ -822,7 +814,7 @@ public class DailyChallengeStage extends BaseStage {
         super.resize();
         adaptSize(bgImageActor);
         commonTopGroup.resize();
-        labelTitle.setY(800 - commonTopGroup.getHeight() - 13 + blackEdgeHeight);
+        labelTitle.setY(worldHeight - commonTopGroup.getHeight() - 13 + blackEdgeHeight);
         wordsGroup.setY(660.0f + blackEdgeHeight / 2);
         labelSpellingGroup.setY(640.0f + blackEdgeHeight / 4);
         stackGroup.setY(140);

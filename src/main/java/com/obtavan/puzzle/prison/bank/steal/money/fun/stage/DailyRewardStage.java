@@ -164,13 +164,13 @@ public class DailyRewardStage extends BaseStage {
         rewardGroup.clearChildren();
         rewardGroup.addActor(bottomImageActor);
         for (int i = 1; i <= MAX_DAY; i++) {
-            String pathNow = "else";
+            String stateSuffix = "else";
             if (i == currentDaily) {
-                pathNow = "now";
+                stateSuffix = "now";
             }
             // Example: day 3 as the current day loads "image_day3_now"; other days load
             // "image_dayN_else".
-            BaseImageActor rewardImageActor = new BaseImageActor("image_day" + i + "_" + pathNow);
+            BaseImageActor rewardImageActor = new BaseImageActor("image_day" + i + "_" + stateSuffix);
             rewardGroup.addActor(rewardImageActor);
 
             // Past days are darkened to 60% of their colour; alpha is kept.
@@ -224,18 +224,18 @@ public class DailyRewardStage extends BaseStage {
                 // The group is rebuilt on every frame. Returning true ends the action once the
                 // continue button is shown; false keeps the countdown ticking.
                 buttonContinueGroup.clearChildren();
-                int l = DateTimeTool.getTodayRestSecond(GamePreferences.singleton.getLastDailyZero());
-                if (l <= 0) {
+                int restSeconds = DateTimeTool.getTodayRestSecond(GamePreferences.singleton.getLastDailyZero());
+                if (restSeconds <= 0) {
                     buttonContinueGroup.addActor(buttonContinue);
                     buttonContinueGroup.setSize(buttonContinue.getWidth(), buttonContinue.getHeight());
                     setAlignCenterX(buttonContinueGroup);
                     return true;
                 }
 
-                // Example: l = 3725 gives 1 h, 2 min, 5 s, shown as "01:02:05".
-                int hour = l / (60 * 60);
-                int minutes = l % (60 * 60) / 60;
-                int seconds = l % 60;
+                // Example: restSeconds = 3725 gives 1 h, 2 min, 5 s, shown as "01:02:05".
+                int hour = restSeconds / (60 * 60);
+                int minutes = restSeconds % (60 * 60) / 60;
+                int seconds = restSeconds % 60;
                 Group timeGroup = getTimeGroup(hour, minutes, seconds);
                 buttonContinueGroup.addActor(imageBottom);
                 buttonContinueGroup.addActor(timeGroup);

@@ -136,7 +136,7 @@ public class LevelUpStage extends BaseStage {
         addActor(particleActor);
 
         bgImageActor.setColor(110 / 255F, 181 / 255F, 204 / 255F, 1);
-        bgImageActor.setSize(480, 1000);
+        bgImageActor.setSize(worldWidth, 1000);
         moneyGroup.setSize(moneyBgImageActor.getWidth(), moneyBgImageActor.getHeight());
         // ADMask covers the whole world. init removes it from the stage, and getADMask exposes it.
         ADMask.setSize(worldWidth, worldHeight);
@@ -234,8 +234,8 @@ public class LevelUpStage extends BaseStage {
         if (GamePreferences.singleton.getCurrentLevel() == Level.getLevelNum()) {
             labelLevelY = 674;
             setFinish(true);
-            addSynAction(congratulationsImageActor);
-            addSynAction(finishImageActor);
+            addPopInAction(congratulationsImageActor);
+            addPopInAction(finishImageActor);
             addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -249,7 +249,7 @@ public class LevelUpStage extends BaseStage {
             setFinish(false);
             balance();
         }
-        addSynAction(labelLevelGroup);
+        addPopInAction(labelLevelGroup);
     }
 
     private void setFinish(boolean finish) {
@@ -270,10 +270,10 @@ public class LevelUpStage extends BaseStage {
 
     private void balance() {
         addRewardButton();
-        addSynAction(completeImageActor);
-        addSynAction(moneyGroup);
-        addSynAction(rewardButtonGroup);
-        addSynAction(buttonContinue);
+        addPopInAction(completeImageActor);
+        addPopInAction(moneyGroup);
+        addPopInAction(rewardButtonGroup);
+        addPopInAction(buttonContinue);
         // The 7 coins go only when the current level equals the unlocked level. levelUp must run
         // after this check, because it changes what the comparison sees.
         if (GamePreferences.singleton.getCurrentLevel() == GamePreferences.singleton.getUnlockedLevel()) {
@@ -287,41 +287,41 @@ public class LevelUpStage extends BaseStage {
         // The row is cleared first so the previous level's reward does not linger. With
         // Reward.NONE it stays empty.
         rewardButtonGroup.clear();
-        BaseADButtonGroup buttonADSpinGroup = null;
+        BaseADButtonGroup rewardButton = null;
         switch (Level.singleton.getReward()) {
             case WHEEL:
-                buttonADSpinGroup = buttonSpin;
+                rewardButton = buttonSpin;
                 MainGame.getDoodleHelper().flurry("Bonus", "Spin", "Show");
                 break;
             case COINS:
                 // Math.random() is in [0, 1), so truncating times 3 gives 0, 1 or 2 with equal
                 // chance.
-                int reward = (int) (Math.random() * 3);
-                switch (reward) {
+                int coinChoice = (int) (Math.random() * 3);
+                switch (coinChoice) {
                     case 0:
-                        buttonADSpinGroup = buttonCoin45;
+                        rewardButton = buttonCoin45;
                         MainGame.getDoodleHelper().flurry("Bonus", "Gold_45", "Show");
                         break;
                     case 1:
-                        buttonADSpinGroup = buttonCoin52;
+                        rewardButton = buttonCoin52;
                         MainGame.getDoodleHelper().flurry("Bonus", "Gold_52", "Show");
                         break;
                     case 2:
-                        buttonADSpinGroup = buttonCoin60;
+                        rewardButton = buttonCoin60;
                         MainGame.getDoodleHelper().flurry("Bonus", "Gold_60", "Show");
                         break;
                 }
                 break;
         }
 
-        if (buttonADSpinGroup != null) {
-            rewardButtonGroup.addActor(buttonADSpinGroup);
-            rewardButtonGroup.setSize(buttonADSpinGroup.getWidth(), buttonADSpinGroup.getHeight());
+        if (rewardButton != null) {
+            rewardButtonGroup.addActor(rewardButton);
+            rewardButtonGroup.setSize(rewardButton.getWidth(), rewardButton.getHeight());
             setAlignCenterX(rewardButtonGroup);
         }
     }
 
-    private void addSynAction(Actor actor) {
+    private void addPopInAction(Actor actor) {
         actor.clearActions();
         actor.setOrigin(Align.center);
         // Pop-in: starts at 0.13 scale, overshoots to 1.15 in about 0.233 s, then settles to 1 in
@@ -353,16 +353,16 @@ public class LevelUpStage extends BaseStage {
         sequenceAction.addAction(Actions.run(() -> Assets.singleton.playSound("sound/Get_Coin.ogg")));
         labelAddMoney.setText("+" + toAddMoneyNum);
 
-        // The count-up takes about ten steps. For example, 45 gives eachNum 4 and 11 steps, ending
+        // The count-up takes about ten steps. For example, 45 gives stepAmount 4 and 11 steps, ending
         // at old+44, and 7 gives 7 steps of 1.
-        int eachNum = 1;
+        int stepAmount = 1;
         if (toAddMoneyNum >= 10) {
-            eachNum = toAddMoneyNum / 10;
+            stepAmount = toAddMoneyNum / 10;
         }
-        int aniNum = toAddMoneyNum / eachNum;
+        int stepCount = toAddMoneyNum / stepAmount;
 
-        for (int index = 1; index <= aniNum; index++) {
-            totalMoneyNum += eachNum;
+        for (int index = 1; index <= stepCount; index++) {
+            totalMoneyNum += stepAmount;
             // The per-step value is copied into a final local because the lambda runs later, after
             // the loop has moved on.
             int shownMoneyNum = totalMoneyNum;
@@ -418,11 +418,11 @@ public class LevelUpStage extends BaseStage {
         super.resize();
 
         adaptSize(bgImageActor);
-        particleActor.setY(blackEdgeHeight + 800);
+        particleActor.setY(blackEdgeHeight + worldHeight);
         ribbonSpineActor.setY(blackEdgeHeight);
         // The faces cover the 480x800 world plus the black edges on every side, so the group is
         // offset by the edge sizes.
-        facesGroup.resize(480 + blackEdgeWidth * 2, 800 + blackEdgeHeight * 2);
+        facesGroup.resize(worldWidth + blackEdgeWidth * 2, worldHeight + blackEdgeHeight * 2);
         facesGroup.setPosition(-blackEdgeWidth, -blackEdgeHeight);
         completeImageActor.setY(652 + blackEdgeHeight / 2);
         congratulationsImageActor.setY(680 + blackEdgeHeight / 2);

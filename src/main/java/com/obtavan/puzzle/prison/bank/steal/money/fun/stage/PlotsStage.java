@@ -48,7 +48,7 @@ public class PlotsStage extends BaseStage {
 
         mainGame.getGameScreen().getBaseStage().setTouchable(true);
 
-        levelUp(Level.singleton.getSpineList(), 0);
+        playPlot(Level.singleton.getSpineList(), 0);
 
         // clearActions restarts the delayed fade-in on every init: hidden for 0.5s, then fading to
         // full alpha over 0.3s.
@@ -65,7 +65,7 @@ public class PlotsStage extends BaseStage {
      * Recurses through the list by index. When i reaches the size, including for an empty list, it
      * goes to the level-up screen.
      */
-    private void levelUp(ArrayList<String> list, int i) {
+    private void playPlot(ArrayList<String> list, int i) {
         if (i == list.size()) {
             mainGame.setScreen(mainGame.getLevelUpScreen());
             return;
@@ -105,7 +105,7 @@ public class PlotsStage extends BaseStage {
         // plotsGroup at a time.
         Runnable end = () -> {
             plotsGroup.removeActor(baseSpineActor);
-            levelUp(list, i + 1);
+            playPlot(list, i + 1);
         };
         // The last clip ends directly. Every earlier clip is swapped under the half-dark mask.
         baseSpineActor.play(animation, skinName, loopCount, i == list.size() - 1 ? end : () -> hideForSpine(end));

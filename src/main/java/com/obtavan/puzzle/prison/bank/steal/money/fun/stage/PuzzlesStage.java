@@ -23,19 +23,19 @@ public class PuzzlesStage extends BaseStage {
         bgImageActor = new BaseImageActor("image_bg_game");
         maskBottom = new BaseImageActor("image_square");
         puzzleSlideGroup = new PuzzleSlideGroup();
-        Group group = new Group();
-        group.addActor(maskBottom);
-        group.addActor(puzzleSlideGroup);
+        Group slidePuzzleGroup = new Group();
+        slidePuzzleGroup.addActor(maskBottom);
+        slidePuzzleGroup.addActor(puzzleSlideGroup);
         commonTopGroup = new CommonTopGroup(this);
 
         addActor(bgImageActor);
-        addActor(group);
+        addActor(slidePuzzleGroup);
         addActor(commonTopGroup);
 
-        maskBottom.setSize(480, 800);
+        maskBottom.setSize(worldWidth, worldHeight);
         maskBottom.setColor(Constants.MASK_COLOR);
 
-        puzzleSlideGroup.addSlideListener(group);
+        puzzleSlideGroup.addSlideListener(slidePuzzleGroup);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class PuzzlesStage extends BaseStage {
             int page = episodeStage.getEpisodesGroup().getPage();
             // The page is treated as 1-based. A page beyond the child count falls back to the
             // first episode. For example, page 2 of 3 gives index 1.
-            int children = page <= episodeStage.getEpisodesGroup().getChildren().size ? page - 1 : 0;
-            EpisodesStage.setCurrentEpisode((EpisodeGroup) episodeStage.getEpisodesGroup().getChildren().get(children));
+            int episodeIndex = page <= episodeStage.getEpisodesGroup().getChildren().size ? page - 1 : 0;
+            EpisodesStage.setCurrentEpisode((EpisodeGroup) episodeStage.getEpisodesGroup().getChildren().get(episodeIndex));
         }
 
         puzzleSlideGroup.init(EpisodesStage.getCurrentEpisode());
@@ -84,7 +84,7 @@ public class PuzzlesStage extends BaseStage {
 
         private static final float TOP_Y = 744f;
 
-        private float height;
+        private float contentHeight;
 
         private PuzzleSlideGroup() {
             super(false);
@@ -95,10 +95,10 @@ public class PuzzlesStage extends BaseStage {
             // The level range is inclusive. For example, levels 1 to 10 give size 10.
             int size = episodeGroup.getEndLevel() - episodeGroup.getStartLevel() + 1;
             // The height is ceil(size / 3) rows. For example, size 10 gives 4 rows, which is 608.
-            height = (size / 3 + (size % 3 > 0 ? 1 : 0)) * ROW_HEIGHT;
-            int startLevel = episodeGroup.getStartLevel();
+            contentHeight = (size / 3 + (size % 3 > 0 ? 1 : 0)) * ROW_HEIGHT;
+            int buttonLevel = episodeGroup.getStartLevel();
             for (int i = 1; i <= size; ++i) {
-                BasePuzzleButtonGroup basePuzzleButtonGroup = new BasePuzzleButtonGroup(startLevel);
+                BasePuzzleButtonGroup basePuzzleButtonGroup = new BasePuzzleButtonGroup(buttonLevel);
                 addActor(basePuzzleButtonGroup);
                 // The column x is 45, 185 or 325. The row is ceil(i / 3), so i = 1..3 sits at y
                 // 592 and i = 4 at y 440.
@@ -107,8 +107,8 @@ public class PuzzlesStage extends BaseStage {
                         TOP_Y - (i / 3 + (i % 3 > 0 ? 1 : 0)) * ROW_HEIGHT);
                 // Locked levels get no click listener.
                 if (!basePuzzleButtonGroup.isLocked()) {
-                    // Copied because startLevel keeps changing in the loop.
-                    final int level = startLevel;
+                    // Copied because buttonLevel keeps changing in the loop.
+                    final int level = buttonLevel;
                     basePuzzleButtonGroup.addListener(new NoDragClickListener(() -> {
                         GamePreferences.singleton.setLevel(level);
                         // Each level's selection event is logged only the first time that level is
@@ -120,7 +120,7 @@ public class PuzzlesStage extends BaseStage {
                         PuzzlesStage.this.hide(() -> mainGame.setScreen(mainGame.getGameScreen()));
                     }));
                 }
-                startLevel++;
+                buttonLevel++;
             }
         }
 
@@ -133,7 +133,7 @@ public class PuzzlesStage extends BaseStage {
         protected float getMaxXY() {
             // Clamped so the maximum is never below the minimum. For example, 4 rows give a
             // negative y, so max equals min and the grid does not scroll.
-            float y = height - TOP_Y - blackEdgeHeight + 10;
+            float y = contentHeight - TOP_Y - blackEdgeHeight + 10;
             return blackEdgeHeight > y ? blackEdgeHeight : y;
         }
 

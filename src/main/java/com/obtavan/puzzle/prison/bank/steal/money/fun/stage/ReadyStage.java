@@ -27,7 +27,7 @@ public class ReadyStage extends BaseStage {
         buttonDailyChallenge = new BaseSpineGroup("spine/ready/daily.skel");
 
         bgGroup.addActor(tapToStartImageActor);
-        bgGroup.setSize(480, 1000);
+        bgGroup.setSize(worldWidth, 1000);
         bgGroup.setY(-100);
         setAlignCenterX(tapToStartImageActor, bgGroup);
         addActor(bgGroup);
